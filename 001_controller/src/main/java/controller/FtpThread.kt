@@ -1,0 +1,160 @@
+package controller
+
+import application.Main
+import java.io.FileOutputStream
+import java.util.ResourceBundle
+import javafx.application.Platform
+import javafx.scene.paint.Color
+import kotlin.jvm.internal.Ref
+import org.apache.commons.io.output.CountingOutputStream
+import org.apache.commons.net.PrintCommandListener
+import org.apache.commons.net.ftp.FTP
+import util.AppCfg
+import util.Func
+
+class FtpThread: Thread() {
+    private lateinit var resourceBundle: ResourceBundle
+    private var ftp: SSLSessionReuseFTPSClient? = null
+    private var flagDownload = false
+
+    fun start(resourceBundle: ResourceBundle, ftp: SSLSessionReuseFTPSClient, flagDownload: Boolean) {
+        this.ftp = ftp
+        this.flagDownload = flagDownload
+        this.resourceBundle = resourceBundle
+        super.start()
+    }
+
+    override fun run() {
+        if (ftp != null) {
+            println("*** FTP thread start\n")
+
+            val timeout = 15000
+            ftp!!.defaultTimeout = timeout
+            ftp!!.connectTimeout = timeout
+            ftp!!.addProtocolCommandListener(PrintCommandListener(System.out))
+
+            try {
+                ftp!!.connect("updates.example")
+                ftp!!.login("<FTP_USER>", "<FTP_PASSWORD>")
+                ftp!!.execPBSZ(0)
+                ftp!!.execPROT("P")
+                ftp!!.enterLocalPassiveMode()
+                ftp!!.setFileType(FTP.BINARY_FILE_TYPE)
+                ftp!!.changeWorkingDirectory("VettiConfig")
+                ftp!!.soTimeout = timeout
+
+                var downloadFileName = ""
+                val downloadVersion = Ref.IntRef()
+                val downloadFileSize = Ref.LongRef()
+
+                val fileNameList = ftp!!.listNames()
+                println(String.format("\n*** Número de arquivos válidos no diretório VettiConfig: %d\n", fileNameList.size))
+                for (fileName in fileNameList) {
+                    // VettiConfig_vXX.xx.xx.jar
+                    // ^012345678901234567890^^^^
+                    if ((
+                                fileName.length == 25 && fileName.startsWith("VettiConfig_v") &&
+                                fileName[15] == '.' && fileName[18] == '.' && fileName.endsWith(".jar"))
+                    ) {
+                        val ch1 = fileName[13]
+                        val ch2 = fileName[14]
+                        val ch3 = fileName[16]
+                        val ch4 = fileName[17]
+                        val ch5 = fileName[19]
+                        val ch6 = fileName[20]
+
+                        if (ch1.isDigit() && ch2.isDigit() && ch3.isDigit() && ch4.isDigit() && ch5.isDigit() && ch6.isDigit() ) {
+                            val ver = (ch1.digitToInt()*10) + ch2.digitToInt()
+                            val rev = (ch3.digitToInt()*10) + ch4.digitToInt()
+                            val build = (ch5.digitToInt()*10) + ch6.digitToInt()
+                            val version = (ver*10000) + (rev*100) + build
+                            val file = ftp!!.mlistFile(fileName)
+                            val fileSize = file.size
+                            println(String.format("*** %s => v%02d.%02d.%02d (%d) - size=%d (%.1f MB)\n", fileName, ver, rev, build, version, fileSize, fileSize/(1024*1024.0)))
+                            if (version > downloadVersion.element) {
+                                downloadVersion.element = version
+                                downloadFileName = fileName
+                                downloadFileSize.element = fileSize
+                            }
+                        }
+                    }
+                }
+                if ((downloadFileName.isNotEmpty()) && (downloadVersion.element > 0) && (downloadFileSize.element > 0)) {
+                    println()
+                    AppCfg.setFtpVersion(downloadVersion.element)
+                    AppCfg.setFtpTimestamp(Func.currentTimestamp())
+                    AppCfg.setFtpFileSize(downloadFileSize.element)
+
+                    Platform.runLater {
+                        Main.ctrlMain.updateFtpVisualComponents()
+                        val (ver, rev, build) = Func.calcVerRevBuild(downloadVersion.element)
+
+                        Main.ctrlFtp.labelNewVersion.text = String.format("%s %02d.%02d.%02d ", resourceBundle.getString("ftp.new_version"), ver, rev, build)
+                        val currentVersion = Func.getFullVersion()
+                        if (downloadVersion.element > currentVersion) {
+                            Main.ctrlFtp.labelNewVersion.textFill = Color.web("#0076BB")
+                            Main.ctrlFtp.labelProgress.textFill = Color.web("#0076BB")
+                            Main.ctrlFtp.labelProgress.text = String.format("0 / %.1f MB", downloadFileSize.element/(1024*1024.0))
+                            Main.ctrlFtp.buttonDownload.isDisable = false
+                        }
+                        else {
+                            Main.ctrlFtp.labelNewVersion.textFill = Color.BLACK
+                            Main.ctrlFtp.labelProgress.textFill = Color.BLACK
+                            Main.ctrlFtp.labelProgress.text = resourceBundle.getString("ftp.version_up_to_date")
+                            Main.ctrlFtp.buttonDownload.isDisable = true
+                        }
+                    }
+
+                    if (flagDownload) {
+                        Platform.runLater { Main.ctrlFtp.buttonDownload.isDisable = true }
+
+                        val lastPct = Ref.LongRef()
+                        val os = object: CountingOutputStream(FileOutputStream(downloadFileName)) {
+
+                            override fun beforeWrite(n: Int) {
+                                super.beforeWrite(n)
+                                val pct = count*100/downloadFileSize.element
+                                if (pct != lastPct.element) {
+                                    lastPct.element = pct
+                                    Platform.runLater {
+                                        Main.ctrlFtp.progressBar.progress = pct/100.0
+                                        Main.ctrlFtp.labelProgress.text = String.format("%.1f / %.1f MB", count/(1024*1024.0), downloadFileSize.element/(1024*1024.0))
+                                    }
+                                }
+                            }
+                        }
+                        ftp!!.retrieveFile(downloadFileName, os)
+
+                        Platform.runLater {
+                            Main.ctrlFtp.progressBar.progress = 1.0
+                            Main.ctrlFtp.labelProgress.text = String.format("%.1f / %.1f MB", downloadFileSize.element/(1024*1024.0), downloadFileSize.element/(1024*1024.0))
+                            Main.ctrlFtp.buttonDownload.text = resourceBundle.getString("ftp.restart")
+                            Main.ctrlFtp.buttonDownload.isDisable = false
+                        }
+                    }
+                }
+                ftp!!.logout()
+            }
+            catch (e: Exception) {
+                Platform.runLater {
+                    Main.ctrlFtp.labelCurrentVersion.isDisable = true
+                    Main.ctrlFtp.labelNewVersion.isDisable = true
+                    Main.ctrlFtp.labelProgress.textFill = Color.RED
+                    Main.ctrlFtp.imageViewError.isVisible = true
+                    Main.ctrlFtp.buttonDownload.isDisable = true
+                    Main.ctrlFtp.labelProgress.text = resourceBundle.getString("ftp.error")
+                }
+                e.printStackTrace()
+            }
+
+            try { ftp!!.disconnect() }
+            catch (ex: Exception) {}
+
+            Platform.runLater {
+                Main.ctrlFtp.buttonRefresh.isDisable = false
+                Main.ctrlFtp.progressIndicator.isVisible = false
+            }
+            println("\n*** FTP thread end\n")
+        }
+    }
+}
