@@ -317,7 +317,7 @@ public class UdpCom extends Thread {
 			if (addrCentral != null) {
 				addr = addrCentral;
 			} else {
-				addr =  new InetSocketAddress("255.255.255.255", 5000);
+				addr =  new InetSocketAddress(AppCfg.getUdpBroadcastAddress(), 5000);
 			}
 			DatagramPacket txBuf = new DatagramPacket(txString.getBytes(), txString.length(), addr);
 			udpCom.send(txBuf);

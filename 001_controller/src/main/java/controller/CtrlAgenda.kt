@@ -229,7 +229,7 @@ class CtrlAgenda {
         checkBoxAgendaP5.selectedProperty().addListener({ _: ObservableValue<out Boolean?>, _: Boolean?, _: Boolean? -> validateAllFields() })
         checkBoxAgendaP6.selectedProperty().addListener({ _: ObservableValue<out Boolean?>, _: Boolean?, _: Boolean? -> validateAllFields() })
         comboBoxAgendaPgm.selectionModel.selectedIndexProperty().addListener({ _: ObservableValue<out Number?>, _: Number?, _: Number? -> validateAllFields() })
-        checkBoxAgendaAutoUpdate.selectedProperty().addListener { _, _, _ -> Comm.autoUpdateAcsKpGpio() }
+        checkBoxAgendaAutoUpdate.selectedProperty().addListener(CtrlAgendaInitialize32)
         comboBoxAgendaAnualMes.items.clear()
         // Index 0 to 11 of this combo maps to months 1 to 12 in the register.
         comboBoxAgendaAnualMes.items.add(resourceBundle.getString("agendamento_janeiro"))

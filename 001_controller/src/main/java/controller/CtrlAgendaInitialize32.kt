@@ -7,6 +7,6 @@ import util.AppCfg
 internal object CtrlAgendaInitialize32 : Lambda<Unit>(3), Function3<ObservableValue<out Boolean>?, Boolean?, Boolean?, Unit> {
     override fun invoke(value: ObservableValue<out Boolean>?, oldValue: Boolean?, newValue: Boolean?) {
         // Stores only the new state; a null newValue throws before agendaAutoUpdate changes.
-        AppCfg.agendaAutoUpdate = newValue!!
+        AppCfg.setAgendaAutoUpdate(newValue!!)
     }
 }

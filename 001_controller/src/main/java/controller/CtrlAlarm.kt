@@ -119,7 +119,7 @@ class CtrlAlarm {
     @FXML lateinit var radioButtonOffPulse: RadioButton
     @FXML lateinit var radioButtonOffToggle: RadioButton
     @FXML lateinit var comboBoxOff: ComboBox<String>
-    private lateinit var resourceBundle: ResourceBundle
+    internal lateinit var resourceBundle: ResourceBundle
 
     fun initialize() {
         // Must load before the tooltip and labels below, which read strings from it.
@@ -375,7 +375,7 @@ class CtrlAlarm {
         comboBoxOff.selectionModel.select(-1)
     }
 
-    private fun tecShortcutVisualComponents() {
+    internal fun tecShortcutVisualComponents() {
         // A combo box is disabled while its shortcut is "not used", since no device index is sent
         // for command 0.
         comboBoxPgm.isDisable = radioButtonPgmNotUsed.isSelected

@@ -78,7 +78,7 @@ class CtrlCfgAdvanced
 
     @FXML fun initialize()
     {
-        resourceBundle = ResourceBundle.getBundle("res.strings", Locale(AppCfg.language, AppCfg.country))
+        resourceBundle = ResourceBundle.getBundle("res.strings", Locale(AppCfg.getLanguage(), AppCfg.getCountry()))
 
         // Permite habilitar o botão "Write" conforme o conteúdo do textField
         textFieldTempoPulso.textProperty().addListener { _, _, _ -> validateTempoPulso() }

@@ -41,7 +41,7 @@ class CtrlClockSet {
     fun initialize() {
         resourceBundle = ResourceBundle.getBundle(
                 "res.strings",
-                Locale(AppCfg.language, AppCfg.country)
+                Locale(AppCfg.getLanguage(), AppCfg.getCountry())
         )
 
         // Fill combo box

@@ -262,7 +262,7 @@ class CtrlLog {
         val selectedFile = fileChooser.showSaveDialog(Main.stageMain)
         if (selectedFile != null) {
             // Uses ISO-8859-1 on Windows and UTF-8 elsewhere.
-            val charSet = if (Func.isWindows()) Charsets.ISO_8859_1 else Charsets.UTF_8
+            val charSet = if (Func.isWindows) Charsets.ISO_8859_1 else Charsets.UTF_8
 
             val outputFile = File(selectedFile.path)
             PrintWriter(BufferedWriter(OutputStreamWriter(FileOutputStream(outputFile), charSet), 8192)).use { out ->

@@ -138,7 +138,7 @@ class CtrlSuperv {
     private lateinit var resourceBundle: ResourceBundle
 
     fun initialize() {
-        resourceBundle = ResourceBundle.getBundle("res.strings", Locale(AppCfg.language, AppCfg.country))
+        resourceBundle = ResourceBundle.getBundle("res.strings", Locale(AppCfg.getLanguage(), AppCfg.getCountry()))
 
         // Starts disabled to match the unselected keyboard checkbox, because the listener only
         // reacts to later changes.

@@ -130,7 +130,7 @@ class CtrlUser {
                 actionButtonUserEdit()
             }
         }
-        checkBoxUserAutoUpdate.selectedProperty().addListener { _, _, _ -> }
+        checkBoxUserAutoUpdate.selectedProperty().addListener { o, old, new -> CtrlUserAutoUpdateListener(o, old, new) }
         clear()
     }
 
@@ -318,8 +318,8 @@ class CtrlUser {
     }
 
     private fun listViewClickEvent() {
-        val mod = Comm.model.ordinal
-        val ver = Comm.version
+        val mod = Comm.getModel().ordinal
+        val ver = Comm.getVersion()
         // This is true for model ordinal 5 from version 562, ordinal 6 from 662, and every ordinal
         // from 7 up.
         val modIsVx62 = (mod==5 && ver>=562) || (mod==6 && ver>=662) || mod>=7
@@ -387,8 +387,8 @@ class CtrlUser {
     }
 
     fun updateModelDependentComponents() {
-        val mod = Comm.model.ordinal
-        val ver = Comm.version
+        val mod = Comm.getModel().ordinal
+        val ver = Comm.getVersion()
         // "Vx55" models can use the user pane. Adding users needs "Vx62".
         val modIsVx55 = (mod==5 && ver>=550) || (mod==6 && ver>=650) || mod>=7
         val modIsVx62 = (mod==5 && ver>=562) || (mod==6 && ver>=662) || mod>=7
@@ -397,8 +397,8 @@ class CtrlUser {
     }
 
     fun setDisableProperty(b: Boolean) {
-        val mod = Comm.model.ordinal
-        val ver = Comm.version
+        val mod = Comm.getModel().ordinal
+        val ver = Comm.getVersion()
         val modIsVx55 = (mod==5 && ver>=550) || (mod==6 && ver>=650) || mod>=7
         when {
             // Older models keep the user pane disabled whatever b is.
@@ -416,8 +416,8 @@ class CtrlUser {
     }
 
     fun readUser() {
-        val mod = Comm.model.ordinal
-        val ver = Comm.version
+        val mod = Comm.getModel().ordinal
+        val ver = Comm.getVersion()
         val modIsVx62 = (mod==5 && ver>=562) || (mod==6 && ver>=662) || mod>=7
         // The list, its index list and the add dialog are emptied first so the replies rebuild
         // them from scratch.
@@ -869,8 +869,8 @@ class CtrlUser {
     }
 
     fun handleUserReg(parameters: ArrayList<String>, parametersAsString: String) {
-        val mod = Comm.model.ordinal
-        val ver = Comm.version
+        val mod = Comm.getModel().ordinal
+        val ver = Comm.getVersion()
         val modIsVx62 = (mod==5 && ver>=562) || (mod==6 && ver>=662) || mod>=7
         val reg = extractUserData(parameters)
 
@@ -953,8 +953,8 @@ class CtrlUser {
 
     @FXML
     fun actionButtonUserEdit() {
-        val mod = Comm.model.ordinal
-        val ver = Comm.version
+        val mod = Comm.getModel().ordinal
+        val ver = Comm.getVersion()
         val modIsVx62 = (mod==5 && ver>=562) || (mod==6 && ver>=662) || mod>=7
 
         // This allows editing on older models, and on "Vx62" models only for OK records.

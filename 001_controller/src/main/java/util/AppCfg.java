@@ -116,6 +116,7 @@ public class AppCfg {
 
         String modoFabrica;   // validacao para entrar no modo fabrica
         String showIpv6;      // mostra enderecos IPv6
+        String udpBroadcastAddress;   // endereco da busca de centrais
 
         String limit128;      // limita evento de saida a 128
 
@@ -583,6 +584,11 @@ public class AppCfg {
             }
         }
         return showIpv6;
+    }
+
+    public static String getUdpBroadcastAddress() {
+        // No default in init either: a missing key means the broadcast address.
+        return (val.udpBroadcastAddress != null) ? val.udpBroadcastAddress : "255.255.255.255";
     }
 
     public static boolean getConfigLimit128() {
@@ -1505,6 +1511,9 @@ public class AppCfg {
                     // Same rule as ModoFabrica: the key is left out unless the value is "1".
                     prop.setProperty("ShowIpv6", val.showIpv6);
                 }
+                if (val.udpBroadcastAddress != null) {
+                    prop.setProperty("UdpBroadcastAddress", val.udpBroadcastAddress);
+                }
                 prop.setProperty("Limit128", val.limit128);
 
                 prop.setProperty("LogColSeq", String.valueOf(Main.ctrlLog.colSeq.getWidth()));
@@ -1630,6 +1639,7 @@ public class AppCfg {
             // absent.
             val.modoFabrica = prop.getProperty("ModoFabrica");
             val.showIpv6 = prop.getProperty("ShowIpv6");
+            val.udpBroadcastAddress = prop.getProperty("UdpBroadcastAddress");
             val.limit128 = prop.getProperty("Limit128");
 
             val.logColSeq = prop.getProperty("LogColSeq");

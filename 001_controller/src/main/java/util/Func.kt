@@ -1,6 +1,5 @@
 package util
 
-import com.sun.org.apache.xerces.internal.dom.DeferredAttrImpl
 import java.io.File
 import java.io.StringReader
 import java.text.ParseException
@@ -13,6 +12,7 @@ import javax.xml.xpath.XPathConstants
 import javax.xml.xpath.XPathFactory
 import org.apache.commons.io.FileUtils
 import org.jetbrains.annotations.NonNls
+import org.w3c.dom.Attr
 import org.w3c.dom.Document
 import org.w3c.dom.NodeList
 import org.xml.sax.InputSource
@@ -98,10 +98,9 @@ class Func {
             val itemsExtracted = xPath.evaluate(xpath, doc, XPathConstants.NODESET) as NodeList
             for (index1 in 0 until itemsExtracted.length) {
                 for (index2 in 0 until itemsExtracted.item(index1).attributes.length) {
-                    // The cast relies on the JDK's built-in Xerces DOM, whose attributes are
-                    // DeferredAttrImpl.
-                    val attName: String = (itemsExtracted.item(index1).attributes.item(index2) as DeferredAttrImpl).name
-                    val attValue: String = (itemsExtracted.item(index1).attributes.item(index2) as DeferredAttrImpl).value
+                    // Every attribute node is an Attr.
+                    val attName: String = (itemsExtracted.item(index1).attributes.item(index2) as Attr).name
+                    val attValue: String = (itemsExtracted.item(index1).attributes.item(index2) as Attr).value
                     if (attName == "value") {
                         returnString = attValue
                         break

@@ -1,0 +1,8 @@
+package util
+
+/**
+ * Action of an automation device (wire "Acao:" 1..4).
+ */
+enum class Action {
+    NONE, ON, OFF, TOGGLE, PULSE
+}
