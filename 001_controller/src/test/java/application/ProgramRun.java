@@ -1,0 +1,48 @@
+package application;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+import javafx.application.Platform;
+import javafx.stage.WindowEvent;
+import org.testfx.util.WaitForAsyncUtils;
+
+/**
+ * Runs the program as its command line does (Main.main on a thread of its own), in the test's
+ * working folder, with the panel search pointed at the stand-in's loopback address.
+ */
+public final class ProgramRun {
+
+    /** Loopback address of the stand-in panel; -Dstub.address lets parallel runs use others. */
+    public static final String STUB_ADDRESS = System.getProperty("stub.address", "127.0.0.1");
+
+    private static Thread mainThread;
+
+    private ProgramRun() {
+    }
+
+    /** Writes the settings file (extra lines are appended as they are) and starts the program. */
+    public static void start(String settings, String... args) throws Exception {
+        Path cfg = Path.of("VettiConfig", "config.properties");
+        Files.createDirectories(cfg.getParent());
+        Files.writeString(cfg, "UdpBroadcastAddress=" + STUB_ADDRESS + "\nFtpTimestamp=" + util.Func.Companion.currentTimestamp() + "\n" + settings);
+        mainThread = new Thread(() -> Main.main(args), "program-main");
+        mainThread.start();
+        WaitForAsyncUtils.waitFor(60, TimeUnit.SECONDS,
+                () -> Main.stageMain != null && Main.stageMain.isShowing());
+        WaitForAsyncUtils.waitForFxEvents();
+    }
+
+    /** Closes the main window as its close button does and waits for the program to end. */
+    public static void close() throws Exception {
+        Platform.runLater(() -> {
+            Main.stageMain.fireEvent(new WindowEvent(Main.stageMain, WindowEvent.WINDOW_CLOSE_REQUEST));
+            Main.stageMain.close();
+        });
+        mainThread.join(30000);
+    }
+
+    public static boolean ended() {
+        return !mainThread.isAlive();
+    }
+}
