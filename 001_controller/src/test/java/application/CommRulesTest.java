@@ -46,16 +46,16 @@ class CommRulesTest {
     @Test
     void extractCentralIdReadsEveryFieldOrFails() {
         CentralId id = Comm.extractCentralId(
-                "Mac:D8-80-39-12-34-56 IP:127.0.0.1 - SMARTALARM32 V6.70 Nome:\"Casa\"");
+                "Mac:D8-80-39-12-34-56 IP:127.0.0.1 - ALARM32 V6.70 Nome:\"Casa\"");
         assertTrue(id.success);
         assertEquals("D8-80-39-12-34-56", id.strMac);
         assertEquals("127.0.0.1", id.strAddr);
-        assertEquals("SMARTALARM32", id.strMod);
+        assertEquals("ALARM32", id.strMod);
         assertEquals("V6.70", id.strVer);
-        assertEquals("SMARTALARM32  -  V6.70", id.strModVer);
+        assertEquals("ALARM32  -  V6.70", id.strModVer);
         assertEquals("Casa", id.strName);
 
-        CentralId noName = Comm.extractCentralId("Mac:D8-80-39-12-34-56 IP:127.0.0.1 - SMARTALARM32 V6.70 ");
+        CentralId noName = Comm.extractCentralId("Mac:D8-80-39-12-34-56 IP:127.0.0.1 - ALARM32 V6.70 ");
         assertFalse(noName.success);
         assertEquals("V6.70", noName.strVer);
         assertFalse(Comm.extractCentralId("no id here").success);

@@ -1,0 +1,58 @@
+package application;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.concurrent.TimeUnit;
+import javafx.scene.control.ListView;
+import javafx.scene.control.PasswordField;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.testfx.api.FxRobot;
+import org.testfx.util.WaitForAsyncUtils;
+import stubs.PanelStub;
+
+/** Local job: search, choose the stand-in panel, type its password, connect. */
+class LocalConnectionTest {
+
+    static PanelStub panel;
+    final FxRobot robot = new FxRobot();
+
+    @BeforeAll
+    static void start() throws Exception {
+        panel = new PanelStub(PanelStub.Settings.parse("--bind=" + ProgramRun.STUB_ADDRESS, "--mac=D8-80-39-12-34-56",
+                "--name=Casa", "--password=4321"));
+        panel.start();
+        ProgramRun.start("");
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        ProgramRun.close();
+        panel.stop();
+    }
+
+    private void searchAndConnect(String psw) throws Exception {
+        robot.clickOn(Main.ctrlMain.btnLocal);
+        ListView<?> list = robot.lookup("#listViewCentral").queryAs(ListView.class);
+        WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> list.getItems().size() == 1);
+        PasswordField psws = robot.lookup("#editPsw").queryAs(PasswordField.class);
+        robot.interact(() -> psws.setText(psw));
+        robot.clickOn("#buttonConnect");
+    }
+
+    @Test
+    void wrongPasswordShowsErrorThenRightOneConnects() throws Exception {
+        searchAndConnect("1111");
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.stageAlertDialog.isShowing());
+        robot.interact(() -> Main.stageAlertDialog.close());
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlMain.btnRead.isDisabled());
+
+        searchAndConnect("4321");
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlMain.labelName.getText().equals("Casa")
+                && !Main.ctrlMain.btnRead.isDisabled());
+        assertTrue(Main.ctrlMain.labelMac.getText().endsWith("D8:80:39:12:34:56"), Main.ctrlMain.labelMac.getText());
+        assertTrue(Main.ctrlMain.labelIp.getText().endsWith(ProgramRun.STUB_ADDRESS));
+        assertTrue(Main.ctrlMain.labelModVer.getText().startsWith("ALARM32"));
+    }
+}
