@@ -54,5 +54,8 @@ class LocalConnectionTest {
         assertTrue(Main.ctrlMain.labelMac.getText().endsWith("D8:80:39:12:34:56"), Main.ctrlMain.labelMac.getText());
         assertTrue(Main.ctrlMain.labelIp.getText().endsWith(ProgramRun.STUB_ADDRESS));
         assertTrue(Main.ctrlMain.labelModVer.getText().startsWith("ALARM32"));
+        // The status bar shows the panel's INFO text and its device count.
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlMain.lblStatusBd.getText().endsWith("7")
+                && Main.ctrlMain.lblStatusBar.getText().startsWith("Casa - ALARM32"));
     }
 }
