@@ -468,9 +468,12 @@ public class TcpCom extends Thread {
 						AppCfg.showDebugString(strDebug);
 						// strDesc is never empty, so index 0 always exists.
 						char[] charArray = strDesc.toCharArray(); charArray[0] = Character.toUpperCase(charArray[0]); String strAux = String.valueOf(charArray);
+						// A refusal keeps the text the login reply already put in the dialog.
+						boolean flagRefused = flagCloseConnection;
 						Platform.runLater(() -> {
 							Main.ctrlMain.disableAllComponents();
-							Main.ctrlTcpDialog.updateStatus(strAux, CtrlTcpDialog.Action.FAILED);
+							if (!flagRefused)
+								Main.ctrlTcpDialog.updateStatus(strAux, CtrlTcpDialog.Action.FAILED);
 						});
 						mySocket.close();
 						flagActionDisconnect = false;
