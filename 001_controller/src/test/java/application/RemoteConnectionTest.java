@@ -35,10 +35,10 @@ class RemoteConnectionTest {
         panel.stop();
     }
 
-    private void dialogConnect(String mac) {
+    private void dialogConnect(String mac, int port) {
         if (!Main.stageTcpDialog.isShowing()) robot.clickOn(Main.ctrlMain.btnRemote);
         String[][] fields = {{"#editMac", mac}, {"#editAccount", "0A1B"}, {"#editUrl", ProgramRun.STUB_ADDRESS},
-                {"#editPort", String.valueOf(panel.tcpPort())}, {"#editPsw", "4321"}};
+                {"#editPort", String.valueOf(port)}, {"#editPsw", "4321"}};
         for (String[] f : fields) {
             TextField t = (TextField) Main.stageTcpDialog.getScene().lookup(f[0]);
             robot.interact(() -> t.setText(f[1]));
@@ -47,9 +47,9 @@ class RemoteConnectionTest {
     }
 
     @Test
-    void unknownMacIsRefusedThenKnownOneConnects() throws Exception {
+    void unknownMacAndMissingServerShowTheirTextThenKnownMacConnects() throws Exception {
         Label status = (Label) Main.stageTcpDialog.getScene().lookup("#lblStatus");
-        dialogConnect("D8-80-39-99-99-99");
+        dialogConnect("D8-80-39-99-99-99", panel.tcpPort());
         String refused = rb.getString("conexao_recusada_central_nao_cadastrada");
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> status.getText().equals(refused)
                 && !Main.stageTcpDialog.getScene().lookup("#btnConnect").isDisabled());
@@ -59,7 +59,11 @@ class RemoteConnectionTest {
         assertTrue(Main.ctrlMain.btnRead.isDisabled());
         assertTrue(Main.stageTcpDialog.isShowing());
 
-        dialogConnect("D8-80-39-12-34-56");
+        dialogConnect("D8-80-39-12-34-56", panel.tcpPort() + 1);
+        String notFound = rb.getString("falha_na_conexao_servidor_nao_encontrado");
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> status.getText().equals(notFound));
+
+        dialogConnect("D8-80-39-12-34-56", panel.tcpPort());
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlMain.labelName.getText().equals("Escritorio")
                 && !Main.stageTcpDialog.isShowing() && !Main.ctrlMain.btnRead.isDisabled());
         assertTrue(Main.ctrlMain.labelMac.getText().endsWith("D8:80:39:12:34:56"), Main.ctrlMain.labelMac.getText());
