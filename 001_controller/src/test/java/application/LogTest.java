@@ -2,6 +2,9 @@ package application;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.concurrent.TimeUnit;
@@ -13,13 +16,19 @@ import javafx.scene.control.PasswordField;
 import javafx.scene.input.KeyCode;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.testfx.api.FxRobot;
 import org.testfx.util.WaitForAsyncUtils;
 import stubs.PanelStub;
 import util.TabPaneIdx;
 
-/** Event log tab: an arm done from the status tab shows in the log read; deleting the log empties it. */
+/**
+ * Event log tab: an arm done from the status tab shows in the log read; deleting the log empties it;
+ * the column order and widths come from the settings and are saved again at exit.
+ */
+@TestMethodOrder(MethodOrderer.MethodName.class)      // the last one closes the program
 class LogTest {
 
     static PanelStub panel;
@@ -30,7 +39,7 @@ class LogTest {
     static void start() throws Exception {
         panel = new PanelStub(PanelStub.Settings.parse("--bind=" + ProgramRun.STUB_ADDRESS));
         panel.start();
-        ProgramRun.start("MainTop=0\nMainLeft=0\nMainWidth=1000\nMainHeight=800\n");
+        ProgramRun.start("MainTop=0\nMainLeft=0\nMainWidth=1000\nMainHeight=800\nLogColumnOrder=210345678\nLogColSeq=120\n");
         FxRobot robot = new FxRobot();
         robot.clickOn(Main.ctrlMain.btnLocal);
         ListView<?> list = robot.lookup("#listViewCentral").queryAs(ListView.class);
@@ -43,7 +52,7 @@ class LogTest {
 
     @AfterAll
     static void stop() throws Exception {
-        ProgramRun.close();
+        if (!ProgramRun.ended()) ProgramRun.close();
         panel.stop();
     }
 
@@ -81,5 +90,19 @@ class LogTest {
         WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> Main.stageAlertDialog.isShowing());
         robot.clickOn(robot.from(Main.stageAlertDialog.getScene().getRoot()).lookup("#btnOk").queryButton());
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> rows.isEmpty() && panel.panel().log().isEmpty());
+    }
+
+    @Test
+    void columnOrderAndWidthsAreKeptInTheSettings() throws Exception {
+        var cols = Main.ctrlLog.tableViewLog.getColumns();
+        assertEquals(List.of("colAccount", "colTsEvent", "colSeq", "colEvent"), cols.subList(0, 4).stream().map(c -> c.getId()).toList());
+        assertEquals(120, Main.ctrlLog.colSeq.getWidth());
+        robot.interact(() -> cols.add(cols.remove(0)));    // the user drags the first column to the end
+        Path cfg = Path.of("VettiConfig", "config.properties");
+        Files.delete(cfg);
+        ProgramRun.close();
+        String saved = Files.readString(cfg);
+        assertTrue(saved.contains("LogColumnOrder=103456782"), saved);
+        assertTrue(saved.contains("LogColSeq=120.0"), saved);
     }
 }
