@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.time.LocalDateTime;
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import javafx.scene.control.ListView;
 import javafx.scene.control.PasswordField;
@@ -44,7 +45,7 @@ class StatusTest {
         panel.stop();
     }
 
-    private static void waitFor(java.util.concurrent.Callable<Boolean> c) throws Exception {
+    private static void waitFor(Callable<Boolean> c) throws Exception {
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, c);
         WaitForAsyncUtils.waitForFxEvents();
     }
