@@ -157,6 +157,9 @@ class CtrlAlarm {
         // selecting one deselects the other.
         radioButtonTempoResetZsMin.selectedProperty().addListener { _, _, newValue -> if (newValue) radioButtonTempoResetZsSeg.isSelected = false }
         radioButtonTempoResetZsSeg.selectedProperty().addListener { _, _, newValue -> if (newValue) radioButtonTempoResetZsMin.isSelected = false }
+        // The label beside the zone reset time names the unit of the selected button.
+        radioButtonTempoResetZsMin.selectedProperty().addListener(CtrlAlarmInitialize1(this))
+        radioButtonTempoResetZsSeg.selectedProperty().addListener(CtrlAlarmInitialize2(this))
         // The forced-arm field is editable only while its check box is selected.
         checkBoxAlarmArmeForcado.selectedProperty().addListener { _, _, newValue ->
             labelAlarmArmeForcado.isDisable = !newValue

@@ -1,79 +1,28 @@
 package application;
 
+import static application.TabRun.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import controller.CtrlMain;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
-import javafx.scene.Node;
-import javafx.scene.control.CheckBox;
-import javafx.scene.control.ListView;
-import javafx.scene.control.PasswordField;
-import javafx.scene.control.RadioButton;
 import javafx.scene.control.TextField;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.testfx.api.FxRobot;
 import org.testfx.util.WaitForAsyncUtils;
-import stubs.PanelStub;
 import util.TabPaneIdx;
 
 /** NET, CID and TEL tabs: values typed and written come back on the next Read; a rejected value is not sent. */
 class NetCidTelTabsTest {
 
-    static PanelStub panel;
-    static final FxRobot robot = new FxRobot();
-    static CtrlMain m;
-
     @BeforeAll
     static void start() throws Exception {
-        panel = new PanelStub(PanelStub.Settings.parse("--bind=" + ProgramRun.STUB_ADDRESS, "--verbose=false"));
-        panel.start();
-        ProgramRun.start("");
-        m = Main.ctrlMain;
-        robot.clickOn(m.btnLocal);
-        ListView<?> list = robot.lookup("#listViewCentral").queryAs(ListView.class);
-        WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> list.getItems().size() == 1);
-        robot.interact(() -> robot.lookup("#editPsw").queryAs(PasswordField.class).setText("1234"));
-        robot.clickOn("#buttonConnect");
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !m.btnRead.isDisabled());
+        connect();
     }
 
     @AfterAll
     static void stop() throws Exception {
-        ProgramRun.close();
-        panel.stop();
-    }
-
-    /** Opens the tab (which reads it) and waits for the read to reach the given field. */
-    static void open(TabPaneIdx tab, Supplier<Boolean> readDone) throws Exception {
-        robot.interact(() -> m.tabPaneMain.getSelectionModel().select(tab.ordinal()));
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, readDone::get);
-    }
-
-    /** Writes, waits for the panel to hold the last value, reads into cleared fields and compares. */
-    static void writeReadCompare(Supplier<List<Object>> fields, String key, String stored) throws Exception {
-        List<Object> written = fields.get();
-        robot.clickOn(m.btnWrite);
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> panel.panel().getPar(key).equals(stored));
-        robot.interact(() -> {      // clear the tab, so only the Read can fill it
-            Node tab = m.tabPaneMain.getSelectionModel().getSelectedItem().getContent();
-            robot.from(tab).lookup(".text-field").queryAllAs(TextField.class).forEach(TextField::clear);
-            robot.from(tab).lookup(".check-box").queryAllAs(CheckBox.class).forEach(c -> c.setSelected(false));
-            robot.from(tab).lookup(".radio-button").queryAllAs(RadioButton.class).forEach(r -> r.setSelected(false));
-        });
-        robot.clickOn(m.btnRead);
-        try {
-            WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> fields.get().equals(written));
-        } catch (Exception e) {
-            assertEquals(written, fields.get());
-        }
-    }
-
-    static void type(TextField f, String text) {
-        robot.interact(() -> f.setText(text));
+        close();
     }
 
     @Test
@@ -137,7 +86,7 @@ class NetCidTelTabsTest {
                 m.checkBoxCidEventoSupervisaoPgm.isSelected(), m.checkBoxCidReset.isSelected(),
                 m.textFieldCidResetTime.getText(), m.rbCidPriCon4.isSelected(), m.textFieldCidHeartbeatEthernet.getText(),
                 m.textFieldCidHeartbeatGprs.getText(), m.textFieldCidHeartbeatWifi.getText()), "B11B0000", "180");
-        assertEquals(String.valueOf(0x1A2B), panel.panel().getPar("B1060000"));
+        assertEquals(String.valueOf(0x1A2B), par("B1060000"));
     }
 
     @Test
@@ -162,7 +111,7 @@ class NetCidTelTabsTest {
     @Test
     void shortAccessPointPasswordShowsErrorAndSendsNothing() throws Exception {
         open(TabPaneIdx.NET, () -> !m.textFieldWifiApMac.getText().isEmpty());
-        String ssid = panel.panel().getPar("E1070000"), psw = panel.panel().getPar("E10A0000");
+        String ssid = par("E1070000"), psw = par("E10A0000");
         type(m.editWifiStSsid, "OutraRede");
         type(m.editWifiApPsw, " 1234567 ");
         robot.clickOn(m.btnWrite);
@@ -170,7 +119,7 @@ class NetCidTelTabsTest {
         assertEquals("Erro no campo Access Point - senha", robot.lookup("#lblHeader").queryLabeled().getText());
         robot.interact(() -> Main.stageAlertDialog.close());
         Thread.sleep(1500);
-        assertEquals(ssid, panel.panel().getPar("E1070000"));
-        assertEquals(psw, panel.panel().getPar("E10A0000"));
+        assertEquals(ssid, par("E1070000"));
+        assertEquals(psw, par("E10A0000"));
     }
 }

@@ -1,0 +1,83 @@
+package application;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import controller.CtrlMain;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+import javafx.scene.Node;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.ListView;
+import javafx.scene.control.PasswordField;
+import javafx.scene.control.RadioButton;
+import javafx.scene.control.TextField;
+import org.testfx.api.FxRobot;
+import org.testfx.util.WaitForAsyncUtils;
+import stubs.PanelStub;
+import util.TabPaneIdx;
+
+/** The program connected locally to an in-process stand-in panel, and the steps of a tab's Write and Read. */
+final class TabRun {
+
+    static PanelStub panel;
+    static final FxRobot robot = new FxRobot();
+    static CtrlMain m;
+
+    private TabRun() {
+    }
+
+    /** Starts the stand-in and the program, searches, types the password and connects. */
+    static void connect() throws Exception {
+        panel = new PanelStub(PanelStub.Settings.parse("--bind=" + ProgramRun.STUB_ADDRESS, "--verbose=false"));
+        panel.start();
+        ProgramRun.start("");
+        m = Main.ctrlMain;
+        robot.clickOn(m.btnLocal);
+        ListView<?> list = robot.lookup("#listViewCentral").queryAs(ListView.class);
+        WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> list.getItems().size() == 1);
+        robot.interact(() -> robot.lookup("#editPsw").queryAs(PasswordField.class).setText("1234"));
+        robot.clickOn("#buttonConnect");
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !m.btnRead.isDisabled());
+    }
+
+    static void close() throws Exception {
+        ProgramRun.close();
+        panel.stop();
+    }
+
+    static String par(String key) {
+        return panel.panel().getPar(key);
+    }
+
+    /** Opens the tab (which reads it) and waits until the read has reached the given state. */
+    static void open(TabPaneIdx tab, Supplier<Boolean> readDone) throws Exception {
+        robot.interact(() -> m.tabPaneMain.getSelectionModel().select(tab.ordinal()));
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, readDone::get);
+    }
+
+    /** Writes, waits for the panel to hold the last value, reads into cleared fields and compares. */
+    static void writeReadCompare(Supplier<List<Object>> fields, String key, String stored) throws Exception {
+        List<Object> written = fields.get();
+        robot.clickOn(m.btnWrite);
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> par(key).equals(stored));
+        robot.interact(() -> {      // clear the tab, so only the Read can fill it
+            Node tab = m.tabPaneMain.getSelectionModel().getSelectedItem().getContent();
+            robot.from(tab).lookup(".text-field").queryAllAs(TextField.class).forEach(TextField::clear);
+            robot.from(tab).lookup(".check-box").queryAllAs(CheckBox.class).forEach(c -> c.setSelected(false));
+            robot.from(tab).lookup(".radio-button").queryAllAs(RadioButton.class).forEach(r -> r.setSelected(false));
+            robot.from(tab).lookup(".combo-box").queryAllAs(ComboBox.class).forEach(c -> c.getSelectionModel().clearSelection());
+        });
+        robot.clickOn(m.btnRead);
+        try {
+            WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> fields.get().equals(written));
+        } catch (Exception e) {
+            assertEquals(written, fields.get());
+        }
+    }
+
+    static void type(TextField f, String text) {
+        robot.interact(() -> f.setText(text));
+    }
+}
