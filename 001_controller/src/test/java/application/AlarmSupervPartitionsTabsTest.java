@@ -6,10 +6,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import controller.CtrlAlarm;
 import controller.CtrlPartitions;
 import controller.CtrlSuperv;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import javafx.scene.control.TextField;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -38,67 +36,40 @@ class AlarmSupervPartitionsTabsTest {
             a.buttonTecladoRefresh.fire();      // the devices for the keypad shortcuts
         });
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> a.radioButtonOffNotUsed.isSelected() && !a.comboBoxOn.getItems().isEmpty());
-        type(a.editIdName, "Central Teste");
-        type(a.editIdPsw, "1234");
-        type(a.editAlarmTempoPareamento, "45");
-        type(a.editAlarmTempoSirene, "240");
-        type(a.editAlarmMaxCiclos, "4");
-        type(a.editAlarmTempoPortao, "20");
-        type(a.textFieldTempoResetZs, "90");
-        type(a.textFieldAlarmArmeForcado, "3");
-        type(a.textFieldAutoBypassInterval, "15");
-        type(a.textFieldAutoBypassEvents, "2");
-        type(a.textFieldTecladoSenhaCoacao, "9999");
+        type(a.editIdName, "Central Teste", a.editIdPsw, "1234", a.editAlarmTempoPareamento, "45", a.editAlarmTempoSirene, "240",
+                a.editAlarmMaxCiclos, "4", a.editAlarmTempoPortao, "20", a.textFieldTempoResetZs, "90",
+                a.textFieldAlarmArmeForcado, "3", a.textFieldAutoBypassInterval, "15", a.textFieldAutoBypassEvents, "2",
+                a.textFieldTecladoSenhaCoacao, "9999");
+        check(a.radioButtonTempoResetZsSeg, a.rbAlarmPadraoSensorAberto, a.cbAlarmArmePortaAberta, a.cbAlarmArmeAvaria,
+                a.cbAlarmTeclasInferiores, a.checkBoxAlarmArmeForcado, a.rbAlarmModoArmeSirene, a.rbAlarmModoPanDiscOuSilencioso,
+                a.rbAlarmModoArmeStayBuzzer, a.radioButtonAlarmTempoBotaoPanico3, a.radioButtonAlarmPresencaLr60,
+                a.checkBoxAutoBypass, a.checkBoxTecladoArmeExigeSenha, a.checkBoxTecladoPanicoExigeSenha,
+                a.checkBoxTecladoBeepsTempoSaida, a.radioButtonTecladoArmeForcadoZonaAnulada, a.radioButtonTecladoInvalidPsw4,
+                a.radioButtonPgmPulse, a.radioButtonOnToggle, a.radioButtonOffOff);
         robot.interact(() -> {
-            a.radioButtonTempoResetZsSeg.setSelected(true);
-            a.rbAlarmPadraoSensorAberto.setSelected(true);
-            a.cbAlarmArmePortaAberta.setSelected(true);
-            a.cbAlarmArmeAvaria.setSelected(true);
-            a.cbAlarmTeclasInferiores.setSelected(true);
-            a.checkBoxAlarmArmeForcado.setSelected(true);
-            a.rbAlarmModoArmeSirene.setSelected(true);
-            a.rbAlarmModoPanDiscOuSilencioso.setSelected(true);
-            a.rbAlarmModoArmeStayBuzzer.setSelected(true);
-            a.radioButtonAlarmTempoBotaoPanico3.setSelected(true);
-            a.radioButtonAlarmPresencaLr60.setSelected(true);
-            a.checkBoxAutoBypass.setSelected(true);
-            a.checkBoxTecladoArmeExigeSenha.setSelected(true);
-            a.checkBoxTecladoPanicoExigeSenha.setSelected(true);
-            a.checkBoxTecladoBeepsTempoSaida.setSelected(true);
-            a.radioButtonTecladoArmeForcadoZonaAnulada.setSelected(true);
-            a.radioButtonTecladoInvalidPsw4.setSelected(true);
-            a.radioButtonPgmPulse.setSelected(true);
             a.comboBoxPgm.getSelectionModel().select(0);
-            a.radioButtonOnToggle.setSelected(true);
             a.comboBoxOn.getSelectionModel().select(1);
-            a.radioButtonOffOff.setSelected(true);
             a.comboBoxOff.getSelectionModel().select(0);
         });
         assertEquals("Tempo de reset da zona (segundos):", a.labelTempoResetZs.getText());
-        writeReadCompare(() -> List.of(a.editIdName.getText(), a.editIdPsw.getText(), a.editAlarmTempoPareamento.getText(),
-                a.editAlarmTempoSirene.getText(), a.editAlarmMaxCiclos.getText(), a.editAlarmTempoPortao.getText(),
-                a.textFieldTempoResetZs.getText(), a.radioButtonTempoResetZsSeg.isSelected(), a.labelTempoResetZs.getText(),
-                a.rbAlarmPadraoSensorAberto.isSelected(), a.cbAlarmArmePortaAberta.isSelected(), a.cbAlarmArmeAvaria.isSelected(),
-                a.cbAlarmTeclasInferiores.isSelected(), a.checkBoxAlarmArmeForcado.isSelected(), a.textFieldAlarmArmeForcado.getText(),
-                a.rbAlarmModoArmeSirene.isSelected(), a.rbAlarmModoPanDiscOuSilencioso.isSelected(),
-                a.rbAlarmModoArmeStayBuzzer.isSelected(), a.radioButtonAlarmTempoBotaoPanico3.isSelected(),
-                a.radioButtonAlarmPresencaLr60.isSelected(), a.checkBoxAutoBypass.isSelected(),
-                a.textFieldAutoBypassInterval.getText(), a.textFieldAutoBypassEvents.getText(),
-                a.checkBoxTecladoArmeExigeSenha.isSelected(), a.checkBoxTecladoPanicoExigeSenha.isSelected(),
-                a.checkBoxTecladoPgmExigeSenha.isSelected(), a.checkBoxTecladoBeepsTempoSaida.isSelected(),
-                a.textFieldTecladoSenhaCoacao.getText(), a.radioButtonTecladoArmeForcadoZonaAnulada.isSelected(),
-                a.radioButtonTecladoInvalidPsw4.isSelected(), a.radioButtonPgmPulse.isSelected(),
-                String.valueOf(a.comboBoxPgm.getValue()), a.radioButtonOnToggle.isSelected(), String.valueOf(a.comboBoxOn.getValue()),
-                a.radioButtonOffOff.isSelected(), String.valueOf(a.comboBoxOff.getValue())), "B1210000",
-                String.valueOf((2 << 13) | Integer.parseInt(a.comboBoxOff.getItems().get(0).split(" ")[0])));
+        int off = (2 << 13) | Integer.parseInt(a.comboBoxOff.getItems().get(0).split(" ")[0]);
+        writeReadCompare("B1210000", String.valueOf(off), a.editIdName, a.editIdPsw, a.editAlarmTempoPareamento,
+                a.editAlarmTempoSirene, a.editAlarmMaxCiclos, a.editAlarmTempoPortao, a.textFieldTempoResetZs,
+                a.radioButtonTempoResetZsSeg, a.labelTempoResetZs, a.rbAlarmPadraoSensorAberto, a.cbAlarmArmePortaAberta,
+                a.cbAlarmArmeAvaria, a.cbAlarmTeclasInferiores, a.checkBoxAlarmArmeForcado, a.textFieldAlarmArmeForcado,
+                a.rbAlarmModoArmeSirene, a.rbAlarmModoPanDiscOuSilencioso, a.rbAlarmModoArmeStayBuzzer,
+                a.radioButtonAlarmTempoBotaoPanico3, a.radioButtonAlarmPresencaLr60, a.checkBoxAutoBypass,
+                a.textFieldAutoBypassInterval, a.textFieldAutoBypassEvents, a.checkBoxTecladoArmeExigeSenha,
+                a.checkBoxTecladoPanicoExigeSenha, a.checkBoxTecladoPgmExigeSenha, a.checkBoxTecladoBeepsTempoSaida,
+                a.textFieldTecladoSenhaCoacao, a.radioButtonTecladoArmeForcadoZonaAnulada, a.radioButtonTecladoInvalidPsw4,
+                a.radioButtonPgmPulse, a.comboBoxPgm, a.radioButtonOnToggle, a.comboBoxOn, a.radioButtonOffOff, a.comboBoxOff);
         assertEquals("90", par("B1220000"));
         // the label follows the unit chosen
         robot.interact(() -> a.radioButtonTempoResetZsMin.setSelected(true));
         assertEquals("Tempo de reset da zona (minutos):", a.labelTempoResetZs.getText());
 
         // a panel password that is not four digits shows its error and nothing is sent
-        type(a.editIdName, "Outro nome");
-        type(a.editIdPsw, "12a4");
+        type(a.editIdName, "Outro nome", a.editIdPsw, "12a4");
         robot.clickOn(m.btnWrite);
         WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> Main.stageAlertDialog.isShowing());
         assertEquals("Erro na senha", robot.lookup("#lblHeader").queryLabeled().getText());
@@ -112,37 +83,24 @@ class AlarmSupervPartitionsTabsTest {
         CtrlSuperv s = Main.ctrlSuperv;
         panel.panel().setPar("91240000", "1");
         open(TabPaneIdx.SUPERV, () -> s.checkBoxAlarmBuzzerBateriaAusente.isSelected());
-        type(s.textFieldAlarmDebounceAc, "7");
-        type(s.textFieldAlarmTecladoKeepAlive, "25");
-        type(s.textFieldEventTxTime, "08:30");
+        type(s.textFieldAlarmDebounceAc, "7", s.textFieldAlarmTecladoKeepAlive, "25", s.textFieldEventTxTime, "08:30");
+        check(s.checkBoxAlarmTamperSensEnabled, s.checkBoxAlarmTamper24Horas, s.checkBoxAlarmMonitorarSireneComFio,
+                s.checkboxAlarmTecladoInstalado, s.radioButtonAlarmSupRfComumAtivada, s.radioButtonAlarmSinalVidaLr2,
+                s.radioButtonAlarmSupRfLrAtivada, s.checkBoxEventTxSensorLowBat, s.checkBoxEventTxSensorInhibited,
+                s.checkBoxAlarmSireneTempoEntrada, s.checkBoxAlarmBuzzerQuedaEnergia, s.checkBoxAlarmBuzzerSireneComFio);
+        type(s.textFieldAlarmSupRfLrTempo, "4");
         robot.interact(() -> {
-            s.checkBoxAlarmTamperSensEnabled.setSelected(true);
-            s.checkBoxAlarmTamper24Horas.setSelected(true);
-            s.checkBoxAlarmMonitorarSireneComFio.setSelected(true);
-            s.checkboxAlarmTecladoInstalado.setSelected(true);
-            s.radioButtonAlarmSupRfComumAtivada.setSelected(true);
-            s.radioButtonAlarmSinalVidaLr2.setSelected(true);
-            s.radioButtonAlarmSupRfLrAtivada.setSelected(true);
-            s.textFieldAlarmSupRfLrTempo.setText("4");
-            s.checkBoxEventTxSensorLowBat.setSelected(true);
-            s.checkBoxEventTxSensorInhibited.setSelected(true);
             s.checkBoxEventTxVariableSchedule.setSelected(false);
-            s.checkBoxAlarmSireneTempoEntrada.setSelected(true);
-            s.checkBoxAlarmBuzzerQuedaEnergia.setSelected(true);
-            s.checkBoxAlarmBuzzerSireneComFio.setSelected(true);
             s.checkBoxAlarmBuzzerBateriaAusente.setSelected(false);
         });
-        writeReadCompare(() -> List.of(s.checkBoxAlarmTamperSensEnabled.isSelected(), s.checkBoxAlarmTamper24Horas.isSelected(),
-                s.checkBoxAlarmMonitorarSireneComFio.isSelected(), s.textFieldAlarmDebounceAc.getText(),
-                s.checkboxAlarmTecladoInstalado.isSelected(), s.textFieldAlarmTecladoKeepAlive.getText(),
-                s.radioButtonAlarmSupRfComumAtivada.isSelected(), s.radioButtonAlarmSinalVidaLr2.isSelected(),
-                s.radioButtonAlarmSupRfLrAtivada.isSelected(), s.textFieldAlarmSupRfLrTempo.getText(),
-                s.checkBoxEventTxSensorLowBat.isSelected(), s.checkBoxEventTxSensorMissing.isSelected(),
-                s.checkBoxEventTxSensorInhibited.isSelected(), s.checkBoxEventTxVariableSchedule.isSelected(),
-                s.textFieldEventTxTime.getText(), s.checkBoxAlarmSireneTempoEntrada.isSelected(),
-                s.checkBoxAlarmBuzzerTempoEntrada.isSelected(), s.checkBoxAlarmBuzzerQuedaEnergia.isSelected(),
-                s.checkBoxAlarmBuzzerTamper.isSelected(), s.checkBoxAlarmBuzzerSireneComFio.isSelected(),
-                s.checkBoxAlarmBuzzerBateriaAusente.isSelected()), "91240000", "0");
+        writeReadCompare("91240000", "0", s.checkBoxAlarmTamperSensEnabled, s.checkBoxAlarmTamper24Horas,
+                s.checkBoxAlarmMonitorarSireneComFio, s.textFieldAlarmDebounceAc, s.checkboxAlarmTecladoInstalado,
+                s.textFieldAlarmTecladoKeepAlive, s.radioButtonAlarmSupRfComumAtivada, s.radioButtonAlarmSinalVidaLr2,
+                s.radioButtonAlarmSupRfLrAtivada, s.textFieldAlarmSupRfLrTempo, s.checkBoxEventTxSensorLowBat,
+                s.checkBoxEventTxSensorMissing, s.checkBoxEventTxSensorInhibited, s.checkBoxEventTxVariableSchedule,
+                s.textFieldEventTxTime, s.checkBoxAlarmSireneTempoEntrada, s.checkBoxAlarmBuzzerTempoEntrada,
+                s.checkBoxAlarmBuzzerQuedaEnergia, s.checkBoxAlarmBuzzerTamper, s.checkBoxAlarmBuzzerSireneComFio,
+                s.checkBoxAlarmBuzzerBateriaAusente);
         assertEquals("256", par("78"));
     }
 
@@ -150,27 +108,18 @@ class AlarmSupervPartitionsTabsTest {
     void partitionsTab() throws Exception {
         CtrlPartitions p = Main.ctrlPartitions;
         open(TabPaneIdx.PARTITIONS, () -> !p.textFieldAlarmRearmTimeTo.getText().isEmpty());
-        TextField[] f = {p.textFieldAlarmTempoSaidaP1, p.textFieldAlarmTempoSaidaP2, p.textFieldAlarmTempoSaidaP3,
-                p.textFieldAlarmTempoSaidaP4, p.textFieldAlarmTempoSaidaP5, p.textFieldAlarmTempoSaidaP6,
-                p.textFieldAlarmTempoEntP1, p.textFieldAlarmTempoEntP2, p.textFieldAlarmTempoEntP3,
-                p.textFieldAlarmTempoEntP4, p.textFieldAlarmTempoEntP5, p.textFieldAlarmTempoEntP6,
-                p.textFieldAlarmTempoRearmeAutoP1, p.textFieldAlarmTempoRearmeAutoP2, p.textFieldAlarmTempoRearmeAutoP3,
-                p.textFieldAlarmTempoRearmeAutoP4, p.textFieldAlarmTempoRearmeAutoP5, p.textFieldAlarmTempoRearmeAutoP6};
-        for (int i = 0; i < f.length; i++) type(f[i], String.valueOf(11 + i));
-        type(p.textFieldAlarmRearmTimeFrom, "22:00");
-        type(p.textFieldAlarmRearmTimeTo, "06:15");
-        robot.interact(() -> {
-            p.checkBoxAlarmSirComFioPart2.setSelected(true);
-            p.checkBoxAlarmSirComFioPart5.setSelected(true);
-        });
-        writeReadCompare(() -> {
-            List<Object> v = new ArrayList<>();
-            for (TextField t : f) v.add(t.getText());
-            v.addAll(List.of(p.textFieldAlarmRearmTimeFrom.getText(), p.textFieldAlarmRearmTimeTo.getText(),
-                    p.checkBoxAlarmSirComFioPart1.isSelected(), p.checkBoxAlarmSirComFioPart2.isSelected(),
-                    p.checkBoxAlarmSirComFioPart5.isSelected(), p.checkBoxAlarmSirComFioPart6.isSelected()));
-            return v;
-        }, "B11D0000", String.valueOf(6 * 60 + 15));
+        Object[] f = {p.textFieldAlarmTempoSaidaP1, "11", p.textFieldAlarmTempoSaidaP2, "12", p.textFieldAlarmTempoSaidaP3, "13",
+                p.textFieldAlarmTempoSaidaP4, "14", p.textFieldAlarmTempoSaidaP5, "15", p.textFieldAlarmTempoSaidaP6, "16",
+                p.textFieldAlarmTempoEntP1, "21", p.textFieldAlarmTempoEntP2, "22", p.textFieldAlarmTempoEntP3, "23",
+                p.textFieldAlarmTempoEntP4, "24", p.textFieldAlarmTempoEntP5, "25", p.textFieldAlarmTempoEntP6, "26",
+                p.textFieldAlarmTempoRearmeAutoP1, "31", p.textFieldAlarmTempoRearmeAutoP2, "32",
+                p.textFieldAlarmTempoRearmeAutoP3, "33", p.textFieldAlarmTempoRearmeAutoP4, "34",
+                p.textFieldAlarmTempoRearmeAutoP5, "35", p.textFieldAlarmTempoRearmeAutoP6, "36",
+                p.textFieldAlarmRearmTimeFrom, "22:00", p.textFieldAlarmRearmTimeTo, "06:15",
+                p.checkBoxAlarmSirComFioPart1, p.checkBoxAlarmSirComFioPart2, p.checkBoxAlarmSirComFioPart5};
+        type(Arrays.copyOf(f, 40));
+        check(p.checkBoxAlarmSirComFioPart2, p.checkBoxAlarmSirComFioPart5);
+        writeReadCompare("B11D0000", String.valueOf(6 * 60 + 15), Arrays.stream(f).filter(c -> !(c instanceof String)).toArray());
         assertEquals("18", par("A1170000"));
     }
 }

@@ -3,9 +3,7 @@ package application;
 import static application.TabRun.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
-import javafx.scene.control.TextField;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -28,31 +26,16 @@ class NetCidTelTabsTest {
     @Test
     void netTab() throws Exception {
         open(TabPaneIdx.NET, () -> !m.textFieldWifiApMac.getText().isEmpty());
-        robot.interact(() -> {
-            m.cbIpStaticPar.setSelected(true);
-            m.radioButtonCellNetwork2G.setSelected(true);
-            m.cbGprsStaticPar.setSelected(true);
-            m.cbWifiApSsidVisible.setSelected(!m.cbWifiApSsidVisible.isSelected());
-            m.rbWifiApEncryptWpa.setSelected(true);
-        });
-        type(m.editIpAddrPar, "10.0.0.7");
-        type(m.editIpGatewayPar, "10.0.0.1");
-        type(m.editIpMaskPar, "255.255.0.0");
-        type(m.editIpDnsPar, "8.8.4.4");
-        type(m.editGprsLoginPar, "usuario");
-        type(m.editGprsPswPar, "senha1");
-        type(m.editGprsApnPar, "apn.teste");
-        type(m.editWifiStSsid, "MinhaRede");
-        type(m.editWifiStPsw, "segredo123");
-        type(m.editWifiApSsid, "Alarme-AP");
-        type(m.editWifiApPsw, "abcdefgh9");
-        type(m.editWifiApChannel, "11");
-        writeReadCompare(() -> List.of(m.cbIpStaticPar.isSelected(), m.editIpAddrPar.getText(), m.editIpGatewayPar.getText(),
-                m.editIpMaskPar.getText(), m.editIpDnsPar.getText(), m.radioButtonCellNetwork2G.isSelected(),
-                m.cbGprsStaticPar.isSelected(), m.editGprsLoginPar.getText(), m.editGprsPswPar.getText(),
-                m.editGprsApnPar.getText(), m.editWifiStSsid.getText(), m.editWifiStPsw.getText(), m.editWifiApSsid.getText(),
-                m.editWifiApPsw.getText(), m.editWifiApChannel.getText(), m.cbWifiApSsidVisible.isSelected(),
-                m.rbWifiApEncryptWpa.isSelected(), m.textFieldWifiApMac.getText().isEmpty()), "A10C0000", "2");
+        check(m.cbIpStaticPar, m.radioButtonCellNetwork2G, m.cbGprsStaticPar, m.rbWifiApEncryptWpa);
+        robot.interact(() -> m.cbWifiApSsidVisible.setSelected(!m.cbWifiApSsidVisible.isSelected()));
+        type(m.editIpAddrPar, "10.0.0.7", m.editIpGatewayPar, "10.0.0.1", m.editIpMaskPar, "255.255.0.0",
+                m.editIpDnsPar, "8.8.4.4", m.editGprsLoginPar, "usuario", m.editGprsPswPar, "senha1",
+                m.editGprsApnPar, "apn.teste", m.editWifiStSsid, "MinhaRede", m.editWifiStPsw, "segredo123",
+                m.editWifiApSsid, "Alarme-AP", m.editWifiApPsw, "abcdefgh9", m.editWifiApChannel, "11");
+        writeReadCompare("A10C0000", "2", m.cbIpStaticPar, m.editIpAddrPar, m.editIpGatewayPar, m.editIpMaskPar,
+                m.editIpDnsPar, m.radioButtonCellNetwork2G, m.cbGprsStaticPar, m.editGprsLoginPar, m.editGprsPswPar,
+                m.editGprsApnPar, m.editWifiStSsid, m.editWifiStPsw, m.editWifiApSsid, m.editWifiApPsw, m.editWifiApChannel,
+                m.cbWifiApSsidVisible, m.rbWifiApEncryptWpa, m.textFieldWifiApMac);
         assertEquals("192.168.1.50", m.editIpAddrVar.getText());
         assertEquals("apn.operadora", m.editGprsApnVar.getText());
         assertTrue(m.labelGprsModemImei.getText().contains("356000000000001"), m.labelGprsModemImei.getText());
@@ -61,31 +44,16 @@ class NetCidTelTabsTest {
     @Test
     void cidTab() throws Exception {
         open(TabPaneIdx.CID, () -> !m.textFieldCidHeartbeatWifi.getText().isEmpty());
-        robot.interact(() -> {
-            m.checkBoxCidForcedDtmfDial.setSelected(true);
-            m.checkBoxCidEventoOnOffPgm.setSelected(!m.checkBoxCidEventoOnOffPgm.isSelected());
-            m.checkBoxCidEventoSupervisaoPgm.setSelected(true);
-            m.checkBoxCidReset.setSelected(true);
-            m.rbCidPriCon4.setSelected(true);
-        });
-        type(m.editCidServer1, "srv1.exemplo.com");
-        type(m.editCidPort1, "9100");
-        type(m.editCidServer2, "srv2.exemplo.com");
-        type(m.editCidPort2, "9200");
-        type(m.editCidAccount, "1A2B");
-        type(m.editCidInterval, "30");
-        type(m.editCidTel1, "1133334444");
-        type(m.editCidTel2, "11999998888");
-        type(m.textFieldCidResetTime, "10:30");
-        type(m.textFieldCidHeartbeatEthernet, "60");
-        type(m.textFieldCidHeartbeatGprs, "120");
-        type(m.textFieldCidHeartbeatWifi, "180");
-        writeReadCompare(() -> List.of(m.editCidServer1.getText(), m.editCidPort1.getText(), m.editCidServer2.getText(),
-                m.editCidPort2.getText(), m.editCidAccount.getText(), m.editCidInterval.getText(), m.editCidTel1.getText(),
-                m.editCidTel2.getText(), m.checkBoxCidForcedDtmfDial.isSelected(), m.checkBoxCidEventoOnOffPgm.isSelected(),
-                m.checkBoxCidEventoSupervisaoPgm.isSelected(), m.checkBoxCidReset.isSelected(),
-                m.textFieldCidResetTime.getText(), m.rbCidPriCon4.isSelected(), m.textFieldCidHeartbeatEthernet.getText(),
-                m.textFieldCidHeartbeatGprs.getText(), m.textFieldCidHeartbeatWifi.getText()), "B11B0000", "180");
+        check(m.checkBoxCidForcedDtmfDial, m.checkBoxCidEventoSupervisaoPgm, m.checkBoxCidReset, m.rbCidPriCon4);
+        robot.interact(() -> m.checkBoxCidEventoOnOffPgm.setSelected(!m.checkBoxCidEventoOnOffPgm.isSelected()));
+        type(m.editCidServer1, "srv1.exemplo.com", m.editCidPort1, "9100", m.editCidServer2, "srv2.exemplo.com",
+                m.editCidPort2, "9200", m.editCidAccount, "1A2B", m.editCidInterval, "30", m.editCidTel1, "1133334444",
+                m.editCidTel2, "11999998888", m.textFieldCidResetTime, "10:30", m.textFieldCidHeartbeatEthernet, "60",
+                m.textFieldCidHeartbeatGprs, "120", m.textFieldCidHeartbeatWifi, "180");
+        writeReadCompare("B11B0000", "180", m.editCidServer1, m.editCidPort1, m.editCidServer2, m.editCidPort2,
+                m.editCidAccount, m.editCidInterval, m.editCidTel1, m.editCidTel2, m.checkBoxCidForcedDtmfDial,
+                m.checkBoxCidEventoOnOffPgm, m.checkBoxCidEventoSupervisaoPgm, m.checkBoxCidReset, m.textFieldCidResetTime,
+                m.rbCidPriCon4, m.textFieldCidHeartbeatEthernet, m.textFieldCidHeartbeatGprs, m.textFieldCidHeartbeatWifi);
         assertEquals(String.valueOf(0x1A2B), par("B1060000"));
     }
 
@@ -93,27 +61,20 @@ class NetCidTelTabsTest {
     void telTab() throws Exception {
         panel.panel().setPar("62", "1");
         open(TabPaneIdx.TEL, () -> m.checkboxSmsTesteSensor.isSelected());
-        TextField[] gsm = {m.editTelGsm1, m.editTelGsm2, m.editTelGsm3, m.editTelGsm4, m.editTelGsm5, m.editTelGsm6};
-        for (int i = 0; i < gsm.length; i++) type(gsm[i], "1190000000" + i);
-        robot.interact(() -> {
-            m.checkboxSmsQuedaEnergia.setSelected(true);
-            m.checkboxSmsArmeDesarme.setSelected(true);
-            m.checkboxSmsArmePortaAberta.setSelected(false);
-            m.checkboxSmsArmeAvaria.setSelected(true);
-            m.checkboxSmsTesteSensor.setSelected(false);
-        });
-        writeReadCompare(() -> List.of(gsm[0].getText(), gsm[1].getText(), gsm[2].getText(), gsm[3].getText(),
-                gsm[4].getText(), gsm[5].getText(), m.checkboxSmsQuedaEnergia.isSelected(), m.checkboxSmsArmeDesarme.isSelected(),
-                m.checkboxSmsArmePortaAberta.isSelected(), m.checkboxSmsArmeAvaria.isSelected(),
-                m.checkboxSmsTesteSensor.isSelected()), "62", "0");
+        type(m.editTelGsm1, "11900000001", m.editTelGsm2, "11900000002", m.editTelGsm3, "11900000003",
+                m.editTelGsm4, "11900000004", m.editTelGsm5, "11900000005", m.editTelGsm6, "11900000006");
+        check(m.checkboxSmsQuedaEnergia, m.checkboxSmsArmeDesarme, m.checkboxSmsArmeAvaria);
+        robot.interact(() -> m.checkboxSmsTesteSensor.setSelected(false));
+        writeReadCompare("62", "0", m.editTelGsm1, m.editTelGsm2, m.editTelGsm3, m.editTelGsm4, m.editTelGsm5,
+                m.editTelGsm6, m.checkboxSmsQuedaEnergia, m.checkboxSmsArmeDesarme, m.checkboxSmsArmePortaAberta,
+                m.checkboxSmsArmeAvaria, m.checkboxSmsTesteSensor);
     }
 
     @Test
     void shortAccessPointPasswordShowsErrorAndSendsNothing() throws Exception {
         open(TabPaneIdx.NET, () -> !m.textFieldWifiApMac.getText().isEmpty());
         String ssid = par("E1070000"), psw = par("E10A0000");
-        type(m.editWifiStSsid, "OutraRede");
-        type(m.editWifiApPsw, " 1234567 ");
+        type(m.editWifiStSsid, "OutraRede", m.editWifiApPsw, " 1234567 ");
         robot.clickOn(m.btnWrite);
         WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> Main.stageAlertDialog.isShowing());
         assertEquals("Erro no campo Access Point - senha", robot.lookup("#lblHeader").queryLabeled().getText());

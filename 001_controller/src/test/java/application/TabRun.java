@@ -3,16 +3,19 @@ package application;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import controller.CtrlMain;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 import javafx.scene.Node;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
+import javafx.scene.control.Labeled;
 import javafx.scene.control.ListView;
 import javafx.scene.control.PasswordField;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TextField;
+import javafx.scene.control.Toggle;
 import org.testfx.api.FxRobot;
 import org.testfx.util.WaitForAsyncUtils;
 import stubs.PanelStub;
@@ -57,9 +60,20 @@ final class TabRun {
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, readDone::get);
     }
 
-    /** Writes, waits for the panel to hold the last value, reads into cleared fields and compares. */
-    static void writeReadCompare(Supplier<List<Object>> fields, String key, String stored) throws Exception {
-        List<Object> written = fields.get();
+    /** What the user sees in each control: text, checked or not, the item chosen. */
+    static List<Object> values(Object... controls) {
+        List<Object> v = new ArrayList<>();
+        for (Object c : controls) {
+            v.add(c instanceof TextField t ? t.getText() : c instanceof Labeled l && !(c instanceof Toggle || c instanceof CheckBox)
+                    ? l.getText() : c instanceof CheckBox b ? b.isSelected() : c instanceof Toggle t ? t.isSelected()
+                    : String.valueOf(((ComboBox<?>) c).getValue()));
+        }
+        return v;
+    }
+
+    /** Writes, waits for the panel to hold the last value, reads into cleared controls and compares. */
+    static void writeReadCompare(String key, String stored, Object... controls) throws Exception {
+        List<Object> written = values(controls);
         robot.clickOn(m.btnWrite);
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> par(key).equals(stored));
         robot.interact(() -> {      // clear the tab, so only the Read can fill it
@@ -71,13 +85,26 @@ final class TabRun {
         });
         robot.clickOn(m.btnRead);
         try {
-            WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> fields.get().equals(written));
+            WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> values(controls).equals(written));
         } catch (Exception e) {
-            assertEquals(written, fields.get());
+            assertEquals(written, values(controls));
         }
     }
 
-    static void type(TextField f, String text) {
-        robot.interact(() -> f.setText(text));
+    /** Checks the boxes and chooses the radio buttons given. */
+    static void check(Object... toggles) {
+        robot.interact(() -> {
+            for (Object t : toggles) {
+                if (t instanceof CheckBox b) b.setSelected(true);
+                else ((Toggle) t).setSelected(true);
+            }
+        });
+    }
+
+    /** Types into each field its text: field, text, field, text... */
+    static void type(Object... fieldsAndTexts) {
+        robot.interact(() -> {
+            for (int i = 0; i < fieldsAndTexts.length; i += 2) ((TextField) fieldsAndTexts[i]).setText((String) fieldsAndTexts[i + 1]);
+        });
     }
 }
