@@ -64,9 +64,11 @@ final class TabRun {
     static List<Object> values(Object... controls) {
         List<Object> v = new ArrayList<>();
         for (Object c : controls) {
-            v.add(c instanceof TextField t ? t.getText() : c instanceof Labeled l && !(c instanceof Toggle || c instanceof CheckBox)
-                    ? l.getText() : c instanceof CheckBox b ? b.isSelected() : c instanceof Toggle t ? t.isSelected()
-                    : String.valueOf(((ComboBox<?>) c).getValue()));
+            if (c instanceof TextField t) v.add(t.getText());
+            else if (c instanceof CheckBox b) v.add(b.isSelected());
+            else if (c instanceof Toggle t) v.add(t.isSelected());
+            else if (c instanceof Labeled l) v.add(l.getText());
+            else v.add(String.valueOf(((ComboBox<?>) c).getValue()));
         }
         return v;
     }
