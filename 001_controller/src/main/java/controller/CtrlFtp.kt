@@ -137,6 +137,7 @@ class CtrlFtp {
         // The button label doubles as its mode: when it reads the localized restart text, the
         // process exits with status 123 instead of downloading.
         if (buttonText == resourceBundle.getString("ftp.restart")) {
+            AppCfg.writeProperties()
             System.exit(123)
         }
         else {
