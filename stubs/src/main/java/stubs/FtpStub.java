@@ -4,7 +4,7 @@
  * JDK's keytool) that logs in the user the program's FtpThread uses and serves a folder: the
  * program changes to its subfolder VettiConfig/ and lists the VettiConfig_vNN.NN.NN.jar there.
  *
- *   mvn -B -q -f stubs/pom.xml dependency:copy-dependencies       (once: its libraries into stubs/target/dependency/)
+ *   mvn -B -q -f stubs/pom.xml dependency:copy-dependencies -DincludeScope=runtime   (once: its libraries into stubs/target/dependency/)
  *   java -cp "stubs/target/stubs.jar:stubs/target/dependency/*" stubs.FtpStub [--bind=127.0.0.1] [--port=21] [--dir=ftp]
  *
  * In-process: new FtpStub("127.0.0.1", 21, folder).start(); ... stop().
