@@ -4,8 +4,7 @@
  * JDK's keytool) that logs in the user the program's FtpThread uses and serves a folder: the
  * program changes to its subfolder VettiConfig/ and lists the VettiConfig_vNN.NN.NN.jar there.
  *
- *   mvn -B -q -f stubs/pom.xml dependency:copy-dependencies -DincludeScope=runtime   (once: its libraries into stubs/target/dependency/)
- *   java -cp "stubs/target/stubs.jar:stubs/target/dependency/*" stubs.FtpStub [--bind=127.0.0.1] [--port=21] [--dir=ftp]
+ *   java -cp stubs/target/stubs.jar stubs.FtpStub [--bind=127.0.0.1] [--port=21] [--dir=ftp]   (libraries in stubs/target/lib/)
  *
  * In-process: new FtpStub("127.0.0.1", 21, folder).start(); ... stop().
  */
