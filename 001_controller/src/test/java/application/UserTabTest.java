@@ -1,0 +1,98 @@
+package application;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.concurrent.TimeUnit;
+import javafx.scene.Node;
+import javafx.scene.control.ListView;
+import javafx.scene.control.PasswordField;
+import javafx.scene.control.TextField;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.testfx.api.FxRobot;
+import org.testfx.util.WaitForAsyncUtils;
+import stubs.PanelStub;
+import util.TabPaneIdx;
+
+/** Users tab: edit a user and add one, write them, read them back, delete one; an invalid value writes nothing. */
+class UserTabTest {
+
+    static PanelStub panel;
+    static final FxRobot robot = new FxRobot();
+
+    @BeforeAll
+    static void start() throws Exception {
+        panel = new PanelStub(PanelStub.Settings.parse("--bind=" + ProgramRun.STUB_ADDRESS, "--verbose=false"));
+        panel.start();
+        ProgramRun.start("");
+        robot.clickOn(Main.ctrlMain.btnLocal);
+        ListView<?> list = robot.lookup("#listViewCentral").queryAs(ListView.class);
+        WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> list.getItems().size() == 1);
+        PasswordField psw = robot.lookup("#editPsw").queryAs(PasswordField.class);
+        robot.interact(() -> psw.setText("1234"));
+        robot.clickOn("#buttonConnect");
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !Main.ctrlMain.btnRead.isDisabled());
+        robot.interact(() -> Main.ctrlMain.tabPaneMain.getSelectionModel().select(TabPaneIdx.USER.ordinal()));
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        ProgramRun.close();
+        panel.stop();
+    }
+
+    private void readUsers(int count) throws Exception {
+        robot.clickOn(Main.ctrlMain.btnRead);
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlUser.listViewUser.getItems().size() == count);
+    }
+
+    private void type(TextField field, String text) {
+        robot.doubleClickOn(field).eraseText(field.getText().length()).write(text);
+    }
+
+    private Node inEdit(String id) {
+        return robot.from(Main.stageUserEdit.getScene().getRoot()).lookup(id).query();
+    }
+
+    @Test
+    void editAndAddComeBackOnReadDeleteRemovesInvalidWritesNothing() throws Exception {
+        readUsers(2);
+        robot.interact(() -> Main.ctrlUser.listViewUser.getSelectionModel().select(1));
+        robot.clickOn(Main.ctrlUser.buttonUserEdit);
+        type(Main.ctrlUserEdit.textFieldUserName, "Maria Souza");
+        robot.clickOn(inEdit("#checkBoxUserArmarP2")).clickOn(inEdit("#checkBoxUserArmarSab"));
+        robot.clickOn(inEdit("#buttonWrite"));
+        WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> panel.panel().record("USER", 2).contains("Maria Souza"));
+        assertTrue(panel.panel().record("USER", 2).contains("Armar=12----/-STQQSS/08:00/18:00"), panel.panel().record("USER", 2));
+
+        // invalid: a password with letters; the warning shows, Write stays off, closing discards
+        robot.clickOn(Main.ctrlUser.buttonUserAdd);
+        type(Main.ctrlUserEdit.textFieldUserName, "Pedro");
+        type(Main.ctrlUserEdit.textFieldUserPsw, "05ab12");
+        assertFalse(Main.ctrlUserEdit.labelWarning1.getText().isEmpty());
+        assertTrue(Main.ctrlUserEdit.buttonWrite.isDisabled());
+        robot.clickOn(inEdit("#buttonCancel"));
+        robot.clickOn(robot.from(Main.stageAlertDialog.getScene().getRoot()).lookup("#btnOk").queryButton());
+        assertFalse(Main.stageUserEdit.isShowing());
+        assertTrue(panel.panel().record("USER", 5).contains("Stat=LIV"));
+
+        robot.clickOn(Main.ctrlUser.buttonUserAdd);
+        type(Main.ctrlUserEdit.textFieldUserName, "Pedro");
+        type(Main.ctrlUserEdit.textFieldUserPsw, "054321");
+        assertTrue(Main.ctrlUserEdit.labelWarning1.getText().isEmpty());
+        robot.clickOn(inEdit("#buttonWrite"));
+        WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> panel.panel().record("USER", 5).contains("Pedro"));
+
+        readUsers(3);
+        String rows = String.join("\n", Main.ctrlUser.listViewUser.getItems());
+        assertTrue(rows.contains("Nome=\"Maria Souza\""), rows);
+        assertTrue(rows.contains("Idx=5 Stat=OK") && rows.contains("Nome=\"Pedro\" Senha=4321"), rows);
+
+        robot.interact(() -> Main.ctrlUser.listViewUser.getSelectionModel().select(2));
+        robot.clickOn(Main.ctrlUser.buttonUserDelete);
+        robot.clickOn(robot.from(Main.stageAlertDialog.getScene().getRoot()).lookup("#btnOk").queryButton());
+        WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> Main.ctrlUser.listViewUser.getItems().size() == 2);
+        assertTrue(panel.panel().record("USER", 5).contains("Stat=DEL"));
+    }
+}
