@@ -405,11 +405,11 @@ class CtrlAgenda {
             if (reg.part.p4) strPart.setCharAt(3, '4')
             if (reg.part.p5) strPart.setCharAt(4, '5')
             if (reg.part.p6) strPart.setCharAt(5, '6')
-            // Freq and Acao are sent as enum ordinals, and Mes and Dia are 1-based. PGM falls back
+            // Freq and Acao are sent as enum ordinals, and Mes and dia are 1-based. PGM falls back
             // to 1 when no PGM was chosen (pgmIdx still -1, as for the test message action).
             Comm.cmd(
                 Comm.Action.TX, "AGENDA ${reg.idx} Stat:OK Hora:${reg.time} Freq:${reg.freq.ordinal} " +
-                        "Feriado:$intFeriado Mes:${reg.month} Dia:${reg.day} " +
+                        "Feriado:$intFeriado Mes:${reg.month} dia:${reg.day} " +
                         "DDS:$strDow Acao:${reg.acao.ordinal} Part:$strPart PGM:${if (reg.pgmIdx >= 0) reg.pgmIdx else 1} " +
                         "Desc:\"${deAccent(reg.desc)}\"", Comm.timeout()
             )

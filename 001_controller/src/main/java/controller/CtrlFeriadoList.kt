@@ -210,7 +210,7 @@ class CtrlFeriadoList {
             flagUserAction = true
 
             // Month and day are already 1-based here, and the description is sent in quotes.
-            val cmd = "FERIADO %d Stat:OK Mes:%d Dia:%d Desc:\"%s\"".format(reg.idx, reg.month, reg.day, deAccent(reg.desc))
+            val cmd = "FERIADO %d Stat:OK Mes:%d dia:%d Desc:\"%s\"".format(reg.idx, reg.month, reg.day, deAccent(reg.desc))
             Comm.cmd(Comm.Action.TX, cmd, Comm.timeout())
         }
     }

@@ -501,12 +501,12 @@ public class Panel {
         return out;
     }
 
-    /** "key<sep>value" tokens; the day key is stored as "dia", the spelling the program reads. */
+    /** "key<sep>value" tokens, stored as sent. */
     private static LinkedHashMap<String, String> fields(List<String> toks, char sep) {
         LinkedHashMap<String, String> m = new LinkedHashMap<>();
         for (String f : toks) {
             int i = f.indexOf(sep);
-            if (i > 0) m.put(f.substring(0, i).equals("Dia") ? "dia" : f.substring(0, i), f.substring(i + 1));
+            if (i > 0) m.put(f.substring(0, i), f.substring(i + 1));
         }
         return m;
     }
