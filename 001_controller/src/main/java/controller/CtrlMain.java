@@ -2276,9 +2276,12 @@ public class CtrlMain implements Initializable {
                 case AGENDAMENTO:  //verifica se eh central com Agenda - v5.16 ou superior, v6.05 ou superior, v7.xx
                     btnRead.setDisable(false);
                     boolean flagCentralComAgendamento = ((mod == 5) && (ver >= 516)) || ((mod == 6) && (ver >= 605)) || (mod >= 7);
-                    // A central without scheduling support reads unconditionally. One with support
-                    // reads only when auto-update is on, otherwise it just validates the fields.
+                    // A central without scheduling support (programmed arm/disarm, which has no
+                    // field validation to drive the write button) enables writing and reads
+                    // unconditionally. One with support reads only when auto-update is on,
+                    // otherwise it just validates the fields.
                     if(!flagCentralComAgendamento) {
+                        btnWrite.setDisable(false);
                         btnReadPressed(tabPaneIdx);
                     } else {
                         //verifica se esta com a atualização automatica de campos ativada

@@ -48,7 +48,7 @@ class UserTabTest {
     }
 
     private void type(TextField field, String text) {
-        robot.doubleClickOn(field).eraseText(field.getText().length()).write(text);
+        robot.clickOn(field).interact(field::selectAll).write(text);
     }
 
     private Node inEdit(String id) {
