@@ -242,11 +242,11 @@ class Func {
         }
 
         /**
-         * "1.23" gives 123 and "12.34" gives 1234; other digit patterns give 0. Characters are
-         * read by index, so the string needs at least 4 characters for d.dd and 5 for dd.dd.
+         * "1.23" gives 123 and "12.34" gives 1234; other digit patterns give 0, and so does a
+         * record without a version (a deleted one). Characters are read by index, so dd.dd needs 5.
          */
         fun deviceVersionToInt(strVer: String): Int {
-            if(Character.isDigit(strVer[0])) {
+            if(strVer.length >= 4 && Character.isDigit(strVer[0])) {
                 if(strVer[1] == '.') {
                     if ((Character.isDigit(strVer[2])) && (Character.isDigit(strVer[3]))) {
                         var versionInt = strVer[0].toInt()

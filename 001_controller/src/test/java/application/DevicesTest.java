@@ -13,6 +13,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.testfx.api.FxRobot;
+import org.testfx.matcher.control.LabeledMatchers;
 import org.testfx.util.WaitForAsyncUtils;
 import stubs.PanelStub;
 import util.TabPaneIdx;
@@ -42,8 +43,8 @@ class DevicesTest {
         panel.stop();
     }
 
-    /** Shows the tab (which reads it) or presses Read, and waits until the list holds the given number of rows. */
-    static ListView<String> read(TabPaneIdx tab, String list, int rows) throws Exception {
+    /** Shows the tab (which reads it) or presses Read, and waits until the list holds its last register. */
+    static ListView<String> read(TabPaneIdx tab, String list, String last) throws Exception {
         @SuppressWarnings("unchecked")
         ListView<String> view = robot.lookup(list).queryAs(ListView.class);
         if (Main.ctrlMain.tabPaneMain.getSelectionModel().getSelectedIndex() != tab.ordinal()) {
@@ -51,8 +52,7 @@ class DevicesTest {
         } else {
             robot.clickOn(Main.ctrlMain.btnRead);
         }
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> view.getItems().size() == rows
-                && view.getItems().stream().anyMatch(r -> r.startsWith("8 ")));
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> view.getItems().stream().anyMatch(r -> r.startsWith(last + " ")));
         return view;
     }
 
@@ -64,7 +64,7 @@ class DevicesTest {
 
     @Test
     void listChooseWriteAndReadBack() throws Exception {
-        ListView<String> devs = read(TabPaneIdx.DEV, "#listViewDev", 7);
+        ListView<String> devs = read(TabPaneIdx.DEV, "#listViewDev", "8");
         panel.panel().setDeviceStatus(2, "RSSI", "-71");
         choose(devs, "\"Sala\"");
         TextField name = robot.lookup("#editDevName").queryAs(TextField.class);
@@ -77,7 +77,56 @@ class DevicesTest {
         robot.clickOn(Main.ctrlMain.btnWrite);
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> panel.panel().record("BD", 2).contains("Nome:\"Sala de estar\" p:12----"));
 
-        read(TabPaneIdx.DEV, "#listViewDev", 7);
+        read(TabPaneIdx.DEV, "#listViewDev", "8");
         assertTrue(devs.getItems().stream().anyMatch(r -> r.startsWith("2 ") && r.contains("Nome:\"Sala de estar\"")));
+    }
+
+    @Test
+    void deleteAfterConfirmation() throws Exception {
+        ListView<String> devs = read(TabPaneIdx.DEV, "#listViewDev", "8");
+        panel.panel().setDeviceStatus(5, "RSSI", "-72");
+        choose(devs, "\"Sirene\"");
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlMain.labelDevRssi.getText().equals("-72"));
+        robot.clickOn("#btnDevDelete");
+        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> Main.stageAlertDialog.isShowing());
+        robot.clickOn("#btnOk");
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> devs.getItems().contains("5 Stat:DEL"));
+        assertEquals("5 Stat:DEL", panel.panel().record("BD", 5));
+
+        read(TabPaneIdx.DEV, "#listViewDev", "8");
+        assertTrue(devs.getItems().stream().noneMatch(r -> r.startsWith("5 ")), devs.getItems().toString());
+    }
+
+    @Test
+    void automationCommandSwitchesTheDevice() throws Exception {
+        ListView<String> autom = read(TabPaneIdx.AUTOM, "#listViewAutom", "6");
+        choose(autom, "\"Tomada\"");
+        Button on = robot.lookup(".button").match(LabeledMatchers.hasText("Ligar")).queryButton();
+        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> !on.isDisabled() && on.isVisible());
+        assertFalse(panel.panel().deviceOn(3));
+        robot.clickOn(on);
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> panel.panel().deviceOn(3));
+    }
+
+    @Test
+    void advancedDialogReadsAndWritesAParameter() throws Exception {
+        ListView<String> devs = read(TabPaneIdx.DEV, "#listViewDev", "8");
+        panel.panel().setDeviceStatus(3, "RSSI", "-73");
+        choose(devs, "\"Tomada\"");
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlMain.labelDevRssi.getText().equals("-73"));
+        robot.clickOn("#btnDevCfgAdvanced");
+        TextField pulse = robot.lookup("#textFieldTempoPulso").queryAs(TextField.class);
+        Button write = robot.lookup("#buttonWrite").queryButton();
+        // the read chain goes through the repeater, the special actions and ends with the pulse time
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> pulse.getText().equals("5") && !write.isDisabled());
+        robot.interact(pulse::clear);
+        robot.clickOn(pulse).write("7");
+        robot.clickOn(write);
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !write.isDisabled() && !robot.lookup("#labelStatus").queryLabeled().getText().contains("..."));
+        robot.interact(() -> Main.stageCfgAdvanced.close());
+
+        robot.clickOn("#btnDevCfgAdvanced");
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> pulse.getText().equals("7") && !write.isDisabled());
+        robot.interact(() -> Main.stageCfgAdvanced.close());
     }
 }
