@@ -4526,12 +4526,12 @@ public class CtrlMain implements Initializable {
             CtrlAlertDialog.ReturnCode retCode = Main.ctrlAlertDialog.getReturnCode();
 
             if (retCode == CtrlAlertDialog.ReturnCode.OK) {
-                // The device number here is the list position plus one, so the first entry is sent
-                // as device 1.
+                // The device number is the register index of the selected entry, as for delete.
+                int regIdx = extractDeviceData(listViewDev.getSelectionModel().getSelectedItem()).getRegIdx();
                 if (btnDevDeactivate.getText().equals(resourceBundle.getString("desativar")))
-                    Comm.cmd(Comm.Action.TX, "BD " + (idx + 1) + " Stat:DES", Comm.timeout());
+                    Comm.cmd(Comm.Action.TX, "BD " + regIdx + " Stat:DES", Comm.timeout());
                 else
-                    Comm.cmd(Comm.Action.TX, "BD " + (idx + 1) + " Stat:OK", Comm.timeout());
+                    Comm.cmd(Comm.Action.TX, "BD " + regIdx + " Stat:OK", Comm.timeout());
 
                 // Set only after a command is actually sent. Cancelling the dialog leaves the flag
                 // unchanged.

@@ -98,6 +98,21 @@ class DevicesTest {
     }
 
     @Test
+    void reactivateAfterConfirmation() throws Exception {
+        panel.panel().setRecord("BD", 8, "Stat:DES Tipo:TLR End:1A2B08 V:7.10 Nome:\"Portao LR\" p:-2---- z:2----- zs:-------- cfg:00 Acao:1");
+        ListView<String> devs = read(TabPaneIdx.DEV, "#listViewDev", "8");
+        panel.panel().setDeviceStatus(8, "RSSI", "-74");
+        choose(devs, "\"Portao LR\"");
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlMain.labelDevRssi.getText().equals("-74"));
+        robot.clickOn("#btnDevDeactivate");
+        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> Main.stageAlertDialog.isShowing());
+        robot.clickOn("#btnOk");
+        // the register's own index, not its place in the list (register 7 is free)
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> devs.getItems().stream().anyMatch(r -> r.startsWith("8 Stat:OK")));
+        assertTrue(panel.panel().record("BD", 8).startsWith("8 Stat:OK"));
+    }
+
+    @Test
     void automationCommandSwitchesTheDevice() throws Exception {
         ListView<String> autom = read(TabPaneIdx.AUTOM, "#listViewAutom", "6");
         choose(autom, "\"Tomada\"");
