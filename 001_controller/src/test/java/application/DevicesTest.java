@@ -2,8 +2,8 @@ package application;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ListView;
@@ -18,7 +18,7 @@ import org.testfx.util.WaitForAsyncUtils;
 import stubs.PanelStub;
 import util.TabPaneIdx;
 
-/** Devices and automation tabs: list, write, delete, an automation command, the advanced dialog. */
+/** Devices and automation tabs: list, write, delete, reactivate, an automation command, the advanced dialog. */
 class DevicesTest {
 
     static PanelStub panel;
@@ -31,7 +31,9 @@ class DevicesTest {
         ProgramRun.start("MainTop=0\nMainLeft=0\nMainWidth=1200\nMainHeight=800\n");
         robot.clickOn(Main.ctrlMain.btnLocal);
         ListView<?> list = robot.lookup("#listViewCentral").queryAs(ListView.class);
-        WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> list.getItems().size() == 1);
+        // connect once the search has ended (the Search again button is back)
+        WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> list.getItems().size() == 1
+                && !robot.lookup("#buttonSearchAgain").queryButton().isDisabled());
         robot.interact(() -> robot.lookup("#editPsw").queryAs(PasswordField.class).setText("1234"));
         robot.clickOn("#buttonConnect");
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !Main.ctrlMain.btnRead.isDisabled());
@@ -52,25 +54,40 @@ class DevicesTest {
         } else {
             robot.clickOn(Main.ctrlMain.btnRead);
         }
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> view.getItems().stream().anyMatch(r -> r.startsWith(last + " ")));
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> onFx(() -> view.getItems().stream().anyMatch(r -> r.startsWith(last + " "))));
         return view;
     }
 
-    static void choose(ListView<String> view, String name) {
+    /** The lists change on the FX thread: look at them there. */
+    static boolean onFx(Callable<Boolean> condition) throws Exception {
+        return WaitForAsyncUtils.asyncFx(condition).get();
+    }
+
+    /** Clicks the device's row; on the devices tab, waits until the status asked on choosing is shown. */
+    static void choose(ListView<String> view, int reg, String name) throws Exception {
+        String rssi = String.valueOf(-70 - reg);
+        panel.panel().setDeviceStatus(reg, "RSSI", rssi);
         int row = view.getItems().indexOf(view.getItems().stream().filter(r -> r.contains(name)).findFirst().orElseThrow());
         robot.interact(() -> view.scrollTo(row));
         robot.clickOn(view.lookupAll(".list-cell").stream().filter(c -> c.toString().contains(name)).findFirst().orElseThrow());
+        if (view.getId().equals("listViewDev")) {
+            WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlMain.labelDevRssi.getText().equals(rssi));
+        }
+        WaitForAsyncUtils.waitForFxEvents();
+    }
+
+    static void clickAndConfirm(String button) throws Exception {
+        robot.clickOn(button);
+        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> Main.stageAlertDialog.isShowing());
+        robot.clickOn("#btnOk");
     }
 
     @Test
     void listChooseWriteAndReadBack() throws Exception {
         ListView<String> devs = read(TabPaneIdx.DEV, "#listViewDev", "8");
-        panel.panel().setDeviceStatus(2, "RSSI", "-71");
-        choose(devs, "\"Sala\"");
+        choose(devs, 2, "\"Sala\"");
         TextField name = robot.lookup("#editDevName").queryAs(TextField.class);
-        // the status asked on choosing comes back and is shown (the name field is filled again then)
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> name.getText().equals("Sala")
-                && Main.ctrlMain.labelDevRssi.getText().equals("-71"));
+        assertEquals("Sala", name.getText());
         robot.interact(name::clear);
         robot.clickOn(name).write("Sala de estar");
         robot.clickOn(robot.lookup("#cbDevPart2").queryAs(CheckBox.class));
@@ -82,40 +99,28 @@ class DevicesTest {
     }
 
     @Test
-    void deleteAfterConfirmation() throws Exception {
+    void deleteAndReactivateAfterConfirmation() throws Exception {
+        panel.panel().setRecord("BD", 8, "Stat:DES Tipo:TLR End:1A2B08 V:7.10 Nome:\"Portao LR\" p:-2---- z:2----- zs:-------- cfg:00 Acao:1");
         ListView<String> devs = read(TabPaneIdx.DEV, "#listViewDev", "8");
-        panel.panel().setDeviceStatus(5, "RSSI", "-72");
-        choose(devs, "\"Sirene\"");
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlMain.labelDevRssi.getText().equals("-72"));
-        robot.clickOn("#btnDevDelete");
-        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> Main.stageAlertDialog.isShowing());
-        robot.clickOn("#btnOk");
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> devs.getItems().contains("5 Stat:DEL"));
+        choose(devs, 5, "\"Sirene\"");
+        clickAndConfirm("#btnDevDelete");
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> onFx(() -> devs.getItems().contains("5 Stat:DEL")));
         assertEquals("5 Stat:DEL", panel.panel().record("BD", 5));
+
+        // a deactivated device: the register's own index is sent, not its place in the list
+        choose(devs, 8, "\"Portao LR\"");
+        clickAndConfirm("#btnDevDeactivate");
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> onFx(() -> devs.getItems().stream().anyMatch(r -> r.startsWith("8 Stat:OK"))));
+        assertTrue(panel.panel().record("BD", 8).startsWith("8 Stat:OK"));
 
         read(TabPaneIdx.DEV, "#listViewDev", "8");
         assertTrue(devs.getItems().stream().noneMatch(r -> r.startsWith("5 ")), devs.getItems().toString());
     }
 
     @Test
-    void reactivateAfterConfirmation() throws Exception {
-        panel.panel().setRecord("BD", 8, "Stat:DES Tipo:TLR End:1A2B08 V:7.10 Nome:\"Portao LR\" p:-2---- z:2----- zs:-------- cfg:00 Acao:1");
-        ListView<String> devs = read(TabPaneIdx.DEV, "#listViewDev", "8");
-        panel.panel().setDeviceStatus(8, "RSSI", "-74");
-        choose(devs, "\"Portao LR\"");
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlMain.labelDevRssi.getText().equals("-74"));
-        robot.clickOn("#btnDevDeactivate");
-        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> Main.stageAlertDialog.isShowing());
-        robot.clickOn("#btnOk");
-        // the register's own index, not its place in the list (register 7 is free)
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> devs.getItems().stream().anyMatch(r -> r.startsWith("8 Stat:OK")));
-        assertTrue(panel.panel().record("BD", 8).startsWith("8 Stat:OK"));
-    }
-
-    @Test
     void automationCommandSwitchesTheDevice() throws Exception {
         ListView<String> autom = read(TabPaneIdx.AUTOM, "#listViewAutom", "6");
-        choose(autom, "\"Tomada\"");
+        choose(autom, 3, "\"Tomada\"");
         Button on = robot.lookup(".button").match(LabeledMatchers.hasText("Ligar")).queryButton();
         WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> !on.isDisabled() && on.isVisible());
         assertFalse(panel.panel().deviceOn(3));
@@ -126,18 +131,16 @@ class DevicesTest {
     @Test
     void advancedDialogReadsAndWritesAParameter() throws Exception {
         ListView<String> devs = read(TabPaneIdx.DEV, "#listViewDev", "8");
-        panel.panel().setDeviceStatus(3, "RSSI", "-73");
-        choose(devs, "\"Tomada\"");
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlMain.labelDevRssi.getText().equals("-73"));
+        choose(devs, 3, "\"Tomada\"");
         robot.clickOn("#btnDevCfgAdvanced");
-        TextField pulse = robot.lookup("#textFieldTempoPulso").queryAs(TextField.class);
-        Button write = robot.lookup("#buttonWrite").queryButton();
+        TextField pulse = Main.ctrlCfgAdvanced.textFieldTempoPulso;
+        Button write = Main.ctrlCfgAdvanced.buttonWrite;
         // the read chain goes through the repeater, the special actions and ends with the pulse time
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> pulse.getText().equals("5") && !write.isDisabled());
         robot.interact(pulse::clear);
         robot.clickOn(pulse).write("7");
         robot.clickOn(write);
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !write.isDisabled() && !robot.lookup("#labelStatus").queryLabeled().getText().contains("..."));
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !write.isDisabled() && !Main.ctrlCfgAdvanced.labelStatus.getText().contains("..."));
         robot.interact(() -> Main.stageCfgAdvanced.close());
 
         robot.clickOn("#btnDevCfgAdvanced");
