@@ -70,7 +70,7 @@ public class UdpCom extends Thread {
 		flagEndOfSearch = false;
 		cntSearchFor = 10;
 		Platform.runLater(() -> Main.ctrlCentralList.setProgressBar(true,cntSearchFor));
-		String strDebug = "------- - ***** Procurando centrais na rede local (255.255.255.255:5000)\r\n\r\n";
+		String strDebug = "------- - ***** Procurando centrais na rede local (" + AppCfg.getUdpBroadcastAddress() + ":5000)\r\n\r\n";
 		AppCfg.showDebugString(strDebug);
 		interfaceIndex = networkInterfaceIndex;
 		flagEnabled = true;

@@ -36,6 +36,8 @@ class LocalConnectionTest {
         robot.clickOn(Main.ctrlMain.btnLocal);
         ListView<?> list = robot.lookup("#listViewCentral").queryAs(ListView.class);
         WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> list.getItems().size() == 1);
+        // The search runs on for a few seconds; Connect is pressed once it has ended.
+        WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> !robot.lookup("#buttonSearchAgain").query().isDisabled());
         PasswordField psws = robot.lookup("#editPsw").queryAs(PasswordField.class);
         robot.interact(() -> psws.setText(psw));
         robot.clickOn("#buttonConnect");
