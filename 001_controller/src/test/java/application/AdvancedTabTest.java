@@ -7,8 +7,6 @@ import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.CheckBox;
-import javafx.scene.control.ListView;
-import javafx.scene.control.PasswordField;
 import javafx.scene.control.TextField;
 import javafx.scene.control.Toggle;
 import javafx.scene.input.KeyCode;
@@ -52,12 +50,7 @@ class AdvancedTabTest {
 
     @Test
     void advancedSettingsWrittenComeBackOnRead() throws Exception {
-        robot.clickOn(Main.ctrlMain.btnLocal);
-        ListView<?> list = robot.lookup("#listViewCentral").queryAs(ListView.class);
-        WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> list.getItems().size() == 1);
-        PasswordField psw = robot.lookup("#editPsw").queryAs(PasswordField.class);
-        robot.interact(() -> psw.setText("1234"));
-        robot.clickOn("#buttonConnect");
+        ProgramRun.connectLocal(robot, "1234");
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !Main.ctrlMain.btnRead.isDisabled());
 
         robot.press(KeyCode.SHIFT, KeyCode.CONTROL).clickOn(Main.ctrlMain.labelModVer).release(KeyCode.SHIFT, KeyCode.CONTROL);

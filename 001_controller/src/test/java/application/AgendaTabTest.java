@@ -3,8 +3,6 @@ package application;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.concurrent.TimeUnit;
-import javafx.scene.control.ListView;
-import javafx.scene.control.PasswordField;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -24,12 +22,7 @@ class AgendaTabTest {
         panel = new PanelStub(PanelStub.Settings.parse("--bind=" + ProgramRun.STUB_ADDRESS, "--verbose=false"));
         panel.start();
         ProgramRun.start("MainTop=0\nMainLeft=0\nMainWidth=1200\nMainHeight=800\n");
-        robot.clickOn(Main.ctrlMain.btnLocal);
-        ListView<?> list = robot.lookup("#listViewCentral").queryAs(ListView.class);
-        WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> list.getItems().size() == 1);
-        PasswordField psw = robot.lookup("#editPsw").queryAs(PasswordField.class);
-        robot.interact(() -> psw.setText("1234"));
-        robot.clickOn("#buttonConnect");
+        ProgramRun.connectLocal(robot, "1234");
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !Main.ctrlMain.btnRead.isDisabled());
         robot.interact(() -> Main.ctrlMain.tabPaneMain.getSelectionModel().select(TabPaneIdx.AGENDAMENTO.ordinal()));
     }

@@ -7,7 +7,6 @@ import java.util.concurrent.TimeUnit;
 import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ListView;
-import javafx.scene.control.PasswordField;
 import javafx.scene.control.TextField;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -29,13 +28,7 @@ class DevicesTest {
         panel = new PanelStub(PanelStub.Settings.parse("--bind=" + ProgramRun.STUB_ADDRESS));
         panel.start();
         ProgramRun.start("MainTop=0\nMainLeft=0\nMainWidth=1200\nMainHeight=800\n");
-        robot.clickOn(Main.ctrlMain.btnLocal);
-        ListView<?> list = robot.lookup("#listViewCentral").queryAs(ListView.class);
-        // connect once the search has ended (the Search again button is back)
-        WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> list.getItems().size() == 1
-                && !robot.lookup("#buttonSearchAgain").queryButton().isDisabled());
-        robot.interact(() -> robot.lookup("#editPsw").queryAs(PasswordField.class).setText("1234"));
-        robot.clickOn("#buttonConnect");
+        ProgramRun.connectLocal(robot, "1234");
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !Main.ctrlMain.btnRead.isDisabled());
     }
 

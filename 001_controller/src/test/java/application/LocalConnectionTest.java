@@ -3,8 +3,6 @@ package application;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.concurrent.TimeUnit;
-import javafx.scene.control.ListView;
-import javafx.scene.control.PasswordField;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -32,25 +30,14 @@ class LocalConnectionTest {
         panel.stop();
     }
 
-    private void searchAndConnect(String psw) throws Exception {
-        robot.clickOn(Main.ctrlMain.btnLocal);
-        ListView<?> list = robot.lookup("#listViewCentral").queryAs(ListView.class);
-        WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> list.getItems().size() == 1);
-        // The search runs on for a few seconds; Connect is pressed once it has ended.
-        WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> !robot.lookup("#buttonSearchAgain").query().isDisabled());
-        PasswordField psws = robot.lookup("#editPsw").queryAs(PasswordField.class);
-        robot.interact(() -> psws.setText(psw));
-        robot.clickOn("#buttonConnect");
-    }
-
     @Test
     void wrongPasswordShowsErrorThenRightOneConnects() throws Exception {
-        searchAndConnect("1111");
+        ProgramRun.connectLocal(robot, "1111");
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.stageAlertDialog.isShowing());
         robot.interact(() -> Main.stageAlertDialog.close());
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlMain.btnRead.isDisabled());
 
-        searchAndConnect("4321");
+        ProgramRun.connectLocal(robot, "4321");
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlMain.labelName.getText().equals("Casa")
                 && !Main.ctrlMain.btnRead.isDisabled());
         assertTrue(Main.ctrlMain.labelMac.getText().endsWith("D8:80:39:12:34:56"), Main.ctrlMain.labelMac.getText());

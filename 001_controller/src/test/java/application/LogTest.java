@@ -10,9 +10,7 @@ import java.util.ResourceBundle;
 import java.util.concurrent.TimeUnit;
 import javafx.scene.Node;
 import javafx.scene.Parent;
-import javafx.scene.control.ListView;
 import javafx.scene.control.ScrollPane;
-import javafx.scene.control.PasswordField;
 import javafx.scene.input.KeyCode;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -41,12 +39,7 @@ class LogTest {
         panel.start();
         ProgramRun.start("MainTop=0\nMainLeft=0\nMainWidth=1000\nMainHeight=800\nLogColumnOrder=210345678\nLogColSeq=120\n");
         FxRobot robot = new FxRobot();
-        robot.clickOn(Main.ctrlMain.btnLocal);
-        ListView<?> list = robot.lookup("#listViewCentral").queryAs(ListView.class);
-        WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> list.getItems().size() == 1);
-        PasswordField psw = robot.lookup("#editPsw").queryAs(PasswordField.class);
-        robot.interact(() -> psw.setText("1234"));
-        robot.clickOn("#buttonConnect");
+        ProgramRun.connectLocal(robot, "1234");
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !Main.ctrlMain.btnRead.isDisabled());
     }
 

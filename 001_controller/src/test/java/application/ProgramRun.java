@@ -4,7 +4,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
 import javafx.application.Platform;
+import javafx.scene.control.ListView;
+import javafx.scene.control.PasswordField;
 import javafx.stage.WindowEvent;
+import org.testfx.api.FxRobot;
 import org.testfx.util.WaitForAsyncUtils;
 
 /**
@@ -40,6 +43,17 @@ public final class ProgramRun {
             Main.stageMain.close();
         });
         mainThread.join(30000);
+    }
+
+    /** Local button, the stand-in listed and the search ended, its password typed, Connect. */
+    public static void connectLocal(FxRobot robot, String psw) throws Exception {
+        robot.clickOn(Main.ctrlMain.btnLocal);
+        ListView<?> list = robot.lookup("#listViewCentral").queryAs(ListView.class);
+        WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> list.getItems().size() == 1
+                && !robot.lookup("#buttonSearchAgain").query().isDisabled());
+        PasswordField field = robot.lookup("#editPsw").queryAs(PasswordField.class);
+        robot.interact(() -> field.setText(psw));
+        robot.clickOn("#buttonConnect");
     }
 
     public static boolean ended() {

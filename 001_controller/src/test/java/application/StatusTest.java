@@ -7,8 +7,6 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import javafx.scene.control.ListView;
-import javafx.scene.control.PasswordField;
 import javafx.scene.input.KeyCode;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -30,12 +28,7 @@ class StatusTest {
         panel.start();
         ProgramRun.start("MainTop=0\nMainLeft=0\nMainWidth=1000\nMainHeight=800\n");
         FxRobot robot = new FxRobot();
-        robot.clickOn(Main.ctrlMain.btnLocal);
-        ListView<?> list = robot.lookup("#listViewCentral").queryAs(ListView.class);
-        WaitForAsyncUtils.waitFor(15, TimeUnit.SECONDS, () -> list.getItems().size() == 1);
-        PasswordField psw = robot.lookup("#editPsw").queryAs(PasswordField.class);
-        robot.interact(() -> psw.setText("1234"));
-        robot.clickOn("#buttonConnect");
+        ProgramRun.connectLocal(robot, "1234");
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !Main.ctrlMain.btnRead.isDisabled());
     }
 
