@@ -19,11 +19,7 @@ class AgendaTabTest {
 
     @BeforeAll
     static void start() throws Exception {
-        panel = new PanelStub(PanelStub.Settings.parse("--bind=" + ProgramRun.STUB_ADDRESS, "--verbose=false"));
-        panel.start();
-        ProgramRun.start("MainTop=0\nMainLeft=0\nMainWidth=1200\nMainHeight=800\n");
-        ProgramRun.connectLocal(robot, "1234");
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !Main.ctrlMain.btnRead.isDisabled());
+        panel = ProgramRun.startConnected("MainTop=0\nMainLeft=0\nMainWidth=1200\nMainHeight=800\n", "--verbose=false");
         robot.interact(() -> Main.ctrlMain.tabPaneMain.getSelectionModel().select(TabPaneIdx.AGENDAMENTO.ordinal()));
     }
 

@@ -24,11 +24,7 @@ class ArmeProgTabTest {
 
     @BeforeAll
     static void start() throws Exception {
-        panel = new PanelStub(PanelStub.Settings.parse("--bind=" + ProgramRun.STUB_ADDRESS, "--version=V6.00", "--verbose=false"));
-        panel.start();
-        ProgramRun.start("MainTop=0\nMainLeft=0\nMainWidth=1200\nMainHeight=800\n");
-        ProgramRun.connectLocal(robot, "1234");
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !Main.ctrlMain.btnRead.isDisabled());
+        panel = ProgramRun.startConnected("MainTop=0\nMainLeft=0\nMainWidth=1200\nMainHeight=800\n", "--version=V6.00", "--verbose=false");
         robot.interact(() -> Main.ctrlMain.tabPaneMain.getSelectionModel().select(TabPaneIdx.AGENDAMENTO.ordinal()));
     }
 

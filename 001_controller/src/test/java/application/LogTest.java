@@ -35,12 +35,7 @@ class LogTest {
 
     @BeforeAll
     static void start() throws Exception {
-        panel = new PanelStub(PanelStub.Settings.parse("--bind=" + ProgramRun.STUB_ADDRESS));
-        panel.start();
-        ProgramRun.start("MainTop=0\nMainLeft=0\nMainWidth=1000\nMainHeight=800\nLogColumnOrder=210345678\nLogColSeq=120\n");
-        FxRobot robot = new FxRobot();
-        ProgramRun.connectLocal(robot, "1234");
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !Main.ctrlMain.btnRead.isDisabled());
+        panel = ProgramRun.startConnected("MainTop=0\nMainLeft=0\nMainWidth=1000\nMainHeight=800\nLogColumnOrder=210345678\nLogColSeq=120\n");
     }
 
     @AfterAll

@@ -9,6 +9,7 @@ import javafx.scene.control.PasswordField;
 import javafx.stage.WindowEvent;
 import org.testfx.api.FxRobot;
 import org.testfx.util.WaitForAsyncUtils;
+import stubs.PanelStub;
 
 /**
  * Runs the program as its command line does (Main.main on a thread of its own), in the test's
@@ -54,6 +55,19 @@ public final class ProgramRun {
         PasswordField field = robot.lookup("#editPsw").queryAs(PasswordField.class);
         robot.interact(() -> field.setText(psw));
         robot.clickOn("#buttonConnect");
+    }
+
+    /** Starts the stand-in (its default password) and the program, and connects locally. */
+    public static PanelStub startConnected(String settings, String... stubArgs) throws Exception {
+        String[] args = new String[stubArgs.length + 1];
+        args[0] = "--bind=" + STUB_ADDRESS;
+        System.arraycopy(stubArgs, 0, args, 1, stubArgs.length);
+        PanelStub panel = new PanelStub(PanelStub.Settings.parse(args));
+        panel.start();
+        start(settings);
+        connectLocal(new FxRobot(), "1234");
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !Main.ctrlMain.btnRead.isDisabled());
+        return panel;
     }
 
     public static boolean ended() {

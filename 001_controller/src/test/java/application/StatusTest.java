@@ -24,12 +24,7 @@ class StatusTest {
 
     @BeforeAll
     static void start() throws Exception {
-        panel = new PanelStub(PanelStub.Settings.parse("--bind=" + ProgramRun.STUB_ADDRESS));
-        panel.start();
-        ProgramRun.start("MainTop=0\nMainLeft=0\nMainWidth=1000\nMainHeight=800\n");
-        FxRobot robot = new FxRobot();
-        ProgramRun.connectLocal(robot, "1234");
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !Main.ctrlMain.btnRead.isDisabled());
+        panel = ProgramRun.startConnected("MainTop=0\nMainLeft=0\nMainWidth=1000\nMainHeight=800\n");
     }
 
     @AfterAll

@@ -31,12 +31,8 @@ final class TabRun {
 
     /** Starts the stand-in and the program, searches, types the password and connects. */
     static void connect() throws Exception {
-        panel = new PanelStub(PanelStub.Settings.parse("--bind=" + ProgramRun.STUB_ADDRESS, "--verbose=false"));
-        panel.start();
-        ProgramRun.start("");
+        panel = ProgramRun.startConnected("", "--verbose=false");
         m = Main.ctrlMain;
-        ProgramRun.connectLocal(robot, "1234");
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !m.btnRead.isDisabled());
     }
 
     static void close() throws Exception {
