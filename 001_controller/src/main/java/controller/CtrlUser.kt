@@ -889,7 +889,10 @@ class CtrlUser {
             when {
                 // On "Vx62" models a user that is no longer OK is removed from the list instead of
                 // being shown.
-                modIsVx62 && reg.stat != UserRegStatus.USER_REG_STATUS_OK -> listViewUser.items.removeAt(idx)
+                modIsVx62 && reg.stat != UserRegStatus.USER_REG_STATUS_OK -> {
+                    listViewUser.items.removeAt(idx)
+                    arrayListUser.removeAt(idx)
+                }
                 else -> listViewUser.items[idx] = parametersAsString
             }
         }

@@ -13,7 +13,7 @@ import org.testfx.util.WaitForAsyncUtils;
 import stubs.PanelStub;
 import util.TabPaneIdx;
 
-/** Users tab: edit a user and add one, write them, read them back, delete one; an invalid value writes nothing. */
+/** Users tab: edit a user and add two, write them, read them back, delete one, edit one listed after it; an invalid value writes nothing. */
 class UserTabTest {
 
     static PanelStub panel;
@@ -72,8 +72,13 @@ class UserTabTest {
         assertTrue(Main.ctrlUserEdit.labelWarning1.getText().isEmpty());
         robot.clickOn(inEdit("#buttonWrite"));
         WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> panel.panel().record("USER", 5).contains("Pedro"));
+        robot.clickOn(Main.ctrlUser.buttonUserAdd);
+        type(Main.ctrlUserEdit.textFieldUserName, "Ana");
+        type(Main.ctrlUserEdit.textFieldUserPsw, "091234");
+        robot.clickOn(inEdit("#buttonWrite"));
+        WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> panel.panel().record("USER", 9).contains("Ana"));
 
-        readUsers(3);
+        readUsers(4);
         String rows = String.join("\n", Main.ctrlUser.listViewUser.getItems());
         assertTrue(rows.contains("Nome=\"Maria Souza\""), rows);
         assertTrue(rows.contains("Idx=5 Stat=OK") && rows.contains("Nome=\"Pedro\" Senha=4321"), rows);
@@ -81,7 +86,15 @@ class UserTabTest {
         robot.interact(() -> Main.ctrlUser.listViewUser.getSelectionModel().select(2));
         robot.clickOn(Main.ctrlUser.buttonUserDelete);
         robot.clickOn(robot.from(Main.stageAlertDialog.getScene().getRoot()).lookup("#btnOk").queryButton());
-        WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> Main.ctrlUser.listViewUser.getItems().size() == 2);
+        WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> Main.ctrlUser.listViewUser.getItems().size() == 3);
         assertTrue(panel.panel().record("USER", 5).contains("Stat=DEL"));
+
+        // a user listed after the deleted one: its reply updates its own row
+        robot.interact(() -> Main.ctrlUser.listViewUser.getSelectionModel().select(2));
+        robot.clickOn(Main.ctrlUser.buttonUserEdit);
+        type(Main.ctrlUserEdit.textFieldUserName, "Ana Lima");
+        robot.clickOn(inEdit("#buttonWrite"));
+        WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> Main.ctrlUser.listViewUser.getItems().get(2).contains("Nome=\"Ana Lima\""));
+        assertEquals(3, Main.ctrlUser.listViewUser.getItems().size());
     }
 }
