@@ -30,8 +30,7 @@ class AgendaTabTest {
     }
 
     private static void readAgenda(int rows) throws Exception {
-        robot.clickOn(Main.ctrlMain.btnRead);
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlAgenda.listViewAgenda.getItems().size() == rows);
+        ProgramRun.readInto(robot, Main.ctrlMain.btnRead, Main.ctrlAgenda.listViewAgenda.getItems(), rows);
     }
 
     @Test
@@ -69,8 +68,7 @@ class AgendaTabTest {
         robot.clickOn(f.buttonWrite);
         WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> panel.panel().record("FERIADO", 3).contains("Stat:OK"));
 
-        robot.clickOn(f.buttonReadAll);
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> f.listViewFeriado.getItems().size() == 4);
+        ProgramRun.readInto(robot, f.buttonReadAll, f.listViewFeriado.getItems(), 4);
         robot.interact(() -> f.listViewFeriado.getSelectionModel().select(2));
         assertEquals("Tiradentes", f.textFieldDesc.getText());
         assertEquals(3, f.comboBoxMonth.getSelectionModel().getSelectedIndex());

@@ -51,6 +51,7 @@ class ArmeProgTabTest {
         WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> panel.panel().getPar("C1090000").equals("" + (0x10000 + 18 * 60 + 15)));
         assertEquals("" + (0x20000 + 450), panel.panel().getPar("C1020000"));
 
+        robot.interact(p.editDesarmeProgSeg::clear);       // so only the Read's reply can fill it again
         robot.clickOn(Main.ctrlMain.btnRead);
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> p.editDesarmeProgSeg.getText().equals("18:15"));
         assertEquals("07:30", p.editArmeProgSeg.getText());
@@ -76,8 +77,7 @@ class ArmeProgTabTest {
         robot.clickOn((Node) inCalendar("#buttonWrite"));
         WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> panel.panel().record("CE", 2).contains("Stat:OK"));
 
-        robot.clickOn((Node) inCalendar("#buttonReadAll"));
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> list.getItems().size() == 3);
+        ProgramRun.readInto(robot, inCalendar("#buttonReadAll"), list.getItems(), 3);
         robot.interact(() -> list.getSelectionModel().select(1));
         assertEquals("Dia da mulher", desc.getText());
         assertEquals(2, month.getSelectionModel().getSelectedIndex());

@@ -54,10 +54,8 @@ class LogTest {
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> panel.panel().partitions().charAt(0) != '-');
 
         selectTab(TabPaneIdx.LOG);
-        robot.clickOn(Main.ctrlMain.btnRead);
         var rows = Main.ctrlLog.tableViewLog.getItems();
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !Main.ctrlLog.anchorPaneLog.isDisable() && !rows.isEmpty());
-        assertEquals(panel.panel().log().size(), rows.size());
+        ProgramRun.readInto(robot, Main.ctrlMain.btnRead, rows, panel.panel().log().size());
         var newest = rows.get(0);
         assertEquals("0001", newest.getColSeq());
         assertEquals("2407", newest.getColEvent());

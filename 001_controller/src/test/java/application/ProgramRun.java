@@ -3,7 +3,11 @@ package application;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import javafx.application.Platform;
+import javafx.collections.ListChangeListener;
+import javafx.collections.ObservableList;
+import javafx.scene.Node;
 import javafx.scene.control.ListView;
 import javafx.scene.control.PasswordField;
 import javafx.stage.WindowEvent;
@@ -68,6 +72,19 @@ public final class ProgramRun {
         connectLocal(new FxRobot(), "1234");
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !Main.ctrlMain.btnRead.isDisabled());
         return panel;
+    }
+
+    /** Clicks a read button and waits until the list, emptied by that read, holds the given rows. */
+    public static void readInto(FxRobot robot, Node button, ObservableList<?> list, int rows) throws Exception {
+        AtomicBoolean emptied = new AtomicBoolean();
+        ListChangeListener<Object> listener = c -> emptied.compareAndSet(false, list.isEmpty());
+        robot.interact(() -> {
+            emptied.set(list.isEmpty());
+            list.addListener(listener);
+        });
+        robot.clickOn(button);
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> emptied.get() && list.size() == rows);
+        robot.interact(() -> list.removeListener(listener));
     }
 
     public static boolean ended() {

@@ -32,8 +32,7 @@ class UserTabTest {
     }
 
     private void readUsers(int count) throws Exception {
-        robot.clickOn(Main.ctrlMain.btnRead);
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlUser.listViewUser.getItems().size() == count);
+        ProgramRun.readInto(robot, Main.ctrlMain.btnRead, Main.ctrlUser.listViewUser.getItems(), count);
     }
 
     private void type(TextField field, String text) {
