@@ -21,6 +21,7 @@ class AgendaTabTest {
     static void start() throws Exception {
         panel = ProgramRun.startConnected("MainTop=0\nMainLeft=0\nMainWidth=1200\nMainHeight=800\n", "--verbose=false");
         robot.interact(() -> Main.ctrlMain.tabPaneMain.getSelectionModel().select(TabPaneIdx.AGENDAMENTO.ordinal()));
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlAgenda.listViewAgenda.getItems().size() == 2);  // read on opening
     }
 
     @AfterAll

@@ -54,8 +54,10 @@ class LogTest {
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> panel.panel().partitions().charAt(0) != '-');
 
         selectTab(TabPaneIdx.LOG);
+        robot.clickOn(Main.ctrlMain.btnRead);
         var rows = Main.ctrlLog.tableViewLog.getItems();
-        ProgramRun.readInto(robot, Main.ctrlMain.btnRead, rows, panel.panel().log().size());
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !Main.ctrlLog.anchorPaneLog.isDisable() && !rows.isEmpty());
+        assertEquals(panel.panel().log().size(), rows.size());
         var newest = rows.get(0);
         assertEquals("0001", newest.getColSeq());
         assertEquals("2407", newest.getColEvent());

@@ -74,14 +74,11 @@ public final class ProgramRun {
         return panel;
     }
 
-    /** Clicks a read button and waits until the list, emptied by that read, holds the given rows. */
+    /** Clicks a read button and waits until the list, which holds rows and is emptied by that read, holds the given rows. */
     public static void readInto(FxRobot robot, Node button, ObservableList<?> list, int rows) throws Exception {
         AtomicBoolean emptied = new AtomicBoolean();
         ListChangeListener<Object> listener = c -> emptied.compareAndSet(false, list.isEmpty());
-        robot.interact(() -> {
-            emptied.set(list.isEmpty());
-            list.addListener(listener);
-        });
+        robot.interact(() -> list.addListener(listener));
         robot.clickOn(button);
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> emptied.get() && list.size() == rows);
         robot.interact(() -> list.removeListener(listener));

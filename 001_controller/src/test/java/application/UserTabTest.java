@@ -23,6 +23,7 @@ class UserTabTest {
     static void start() throws Exception {
         panel = ProgramRun.startConnected("", "--verbose=false");
         robot.interact(() -> Main.ctrlMain.tabPaneMain.getSelectionModel().select(TabPaneIdx.USER.ordinal()));
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlUser.listViewUser.getItems().size() == 2);     // read on opening
     }
 
     @AfterAll
