@@ -2,6 +2,9 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Invokes the Vetti configuration program. When the configuration programs terminates
@@ -104,9 +107,10 @@ public class Main {
         }
       // -- Runs the Config program
         System.out.println( "\r\n> " + commandLine + "\r\n");
-        // exec splits the command string on whitespace, so an argument containing spaces becomes
-        // several arguments.
-        Process proc = Runtime.getRuntime().exec(commandLine.toString());
+        // The command goes as a list, so an argument containing spaces stays one argument.
+        List<String> command = new ArrayList<>(Arrays.asList("java", "-Xms768M", "-jar", fileName));
+        command.addAll(Arrays.asList(args));
+        Process proc = new ProcessBuilder(command).start();
         //  Reads and displays the input streams
         InputStream in = proc.getInputStream();
         InputStream err = proc.getErrorStream();

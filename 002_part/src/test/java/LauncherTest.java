@@ -14,7 +14,7 @@ import javax.tools.ToolProvider;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The launcher picks the newest matching jar, runs it, and runs it again on exit code 123. */
+/** The launcher picks the newest matching jar, runs it with its own arguments, and runs it again on exit code 123. */
 class LauncherTest {
 
   @TempDir Path dir;
@@ -25,7 +25,7 @@ class LauncherTest {
     Files.createDirectories(src);
     Files.writeString(src.resolve("Fake.java"),
         "public class Fake { public static void main(String[] a) throws Exception {"
-        + " System.out.println(\"RUN " + tag + "\");"
+        + " System.out.println(\"RUN " + tag + " \" + String.join(\"|\", a));"
         + " java.io.File f = new java.io.File(\"ran_" + tag + "\");"
         + " System.exit(f.createNewFile() ? 123 : 0); } }");
     assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
@@ -48,7 +48,7 @@ class LauncherTest {
     makeJar("VettiConfig_v99.jar", "bad");
 
     Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-        "-cp", System.getProperty("launcher.classes"), "Main")
+        "-cp", System.getProperty("launcher.classes"), "Main", "two words", "x")
         .directory(dir.toFile()).redirectErrorStream(true).start();
     assertTrue(p.waitFor(60, TimeUnit.SECONDS));
     String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -56,7 +56,7 @@ class LauncherTest {
     assertTrue(out.contains("Most recent = VettiConfig_v01.10.00.jar"), out);
     assertTrue(out.contains("Exited with code: 123"), out);
     assertTrue(out.contains("Exited with code: 0"), out);
-    assertEquals(2, out.split("RUN new", -1).length - 1, out);
+    assertEquals(2, out.split("RUN new two words\\|x", -1).length - 1, out);
     assertTrue(!out.contains("RUN old") && !out.contains("RUN bad"), out);
     assertEquals(0, p.exitValue());
   }

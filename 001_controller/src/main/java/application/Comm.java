@@ -5801,9 +5801,11 @@ public class Comm
 				String par;
 				if (idx1 < strMsg.length())
 				{
-					// The command word ends at the next space. par is everything after it up to
-					// the closing "]", trimmed. Example: "91120000 1".
+					// The command word ends at the next space, or at the closing "]" when no
+					// parameters follow. par is everything after it up to the closing "]",
+					// trimmed. Example: "91120000 1".
 					idx2 = strMsg.indexOf(' ', idx1);
+					if (idx2 == -1) idx2 = strMsg.length() - 1;
 					extractedCmd = strMsg.substring(idx1, idx2);
 					par = strMsg.substring(idx2);
 	

@@ -17,6 +17,7 @@ import java.util.Enumeration;
 import javafx.application.Platform;
 
 import util.AppCfg;
+import util.Func;
 import util.ReturnValue;
 
 public class UdpCom extends Thread {
@@ -295,7 +296,7 @@ public class UdpCom extends Thread {
 					flagPswAccepted = false;
 					flagEndOfSearch = false;
 					Platform.runLater(() -> Main.ctrlCentralList.udpSocketClosed());
-					udpCom.close();
+					if (bindSucceeded) udpCom.close();
 					flagEnabled = false;
 				}
 			} while (!AppCfg.isEndOfApp());
@@ -336,13 +337,13 @@ public class UdpCom extends Thread {
 		//
 		// checar a mensagem
 		//
-		if ((rxStr.charAt(0) == '[') && (rxStr.charAt(rxStr.length() - 1) == ']')) {
+		if ((rxStr.length() >= 5) && (rxStr.charAt(0) == '[') && (rxStr.charAt(rxStr.length() - 1) == ']')) {
 			boolean flagLegacyCmdLog = Comm.getLegacyCmdLog();
 			if ((flagLegacyCmdLog) || (rxStr.charAt(1) == 'R')) {
 				//
 				// resposta a um comando transmitido
 				//
-				if ((flagLegacyCmdLog) || (Integer.parseInt(rxStr.substring(2, 5)) == Comm.getTxSeq())) {
+				if ((flagLegacyCmdLog) || (Func.Companion.convertToInt(rxStr.substring(2, 5), -1) == Comm.getTxSeq())) {
 					//
 					// resposta para o último comando transmitido
 					//

@@ -239,8 +239,8 @@ class CtrlAlarm {
         textFieldAlarmTempoSaida.isDisable = flagCentralVx61
         // Forced arm needs firmware 514 or later, the same gate write() uses for A1110000.
         checkBoxAlarmArmeForcado.isDisable = ver < 514
-        labelAlarmArmeForcado.isDisable = ver < 514 && false == checkBoxAlarmArmeForcado.isSelected
-        textFieldAlarmArmeForcado.isDisable = ver < 514 && false == checkBoxAlarmArmeForcado.isSelected
+        labelAlarmArmeForcado.isDisable = ver < 514 || false == checkBoxAlarmArmeForcado.isSelected
+        textFieldAlarmArmeForcado.isDisable = ver < 514 || false == checkBoxAlarmArmeForcado.isSelected
         // Disabled first and re-enabled only for V5 or later with firmware 510 or later, the same
         // condition under which read() and write() use A10F0000.
         lblAlarmMaxCiclos.isDisable = true
@@ -600,7 +600,8 @@ class CtrlAlarm {
                 Comm.cmd(Comm.Action.TX, "PAR E1010000 " + editIdPsw.text,  Comm.timeout())
             }
             // ID and password are already sent before this block. A parse failure below stops at
-            // that point, so commands before the failing one are sent and the rest are not.
+            // that point, so commands before the failing one are sent and the rest are not; the
+            // user is shown the error.
             try {
                 var numRings = 0
                 var tempoPareamento: Int
@@ -621,7 +622,9 @@ class CtrlAlarm {
                 // every command after it.
                 tempoPareamento  = editAlarmTempoPareamento.text.toInt()
                 tempoSirene      = editAlarmTempoSirene.text.toInt()
-                maxCiclos        = editAlarmMaxCiclos.text.toInt()
+                // Parsed only where A10F0000 is sent, so the field left empty below 510 does not
+                // abort the write.
+                maxCiclos        = if (ver >= 510) editAlarmMaxCiclos.text.toInt() else 0
                 // Func.convertToInt is given a fallback of 0 here, so these three fields go
                 // through it instead of toInt().
                 tempoArmeDisparo = Func.convertToInt(textFieldAlarmTempoEntradaSaida.text,0)
@@ -842,7 +845,11 @@ class CtrlAlarm {
                         else          Comm.cmd(Comm.Action.TX, "PAR $parId", Comm.timeout())
                     }
                 }
-            } catch (e: NumberFormatException) { println("Aba \"Alarme\" - Erro na conversão para inteiro") }
+            } catch (e: NumberFormatException) {
+                println("Aba \"Alarme\" - Erro na conversão para inteiro")
+                Main.ctrlAlertDialog.updateText(resourceBundle.getString("alert_header_number_error"), resourceBundle.getString("alert_content_number_error"), CtrlAlertDialog.Img.ERROR, true, false)
+                Main.stageAlertDialog.showAndWait()
+            }
         } else {
             // The last two arguments go to Main.ctrlAlertDialog.updateText unchanged. showAndWait
             // then blocks until the dialog is closed.

@@ -288,6 +288,9 @@ class CtrlCfgAdvanced
 
     private fun startScheduler()
     {
+        // A Read or Write clicked while a chain still runs replaces the timer, so the old one is
+        // cancelled first and cannot go on polling unreachable.
+        if (::scheduleTimer.isInitialized) scheduleTimer.cancel()
         scheduleTimer = Timer()
         if (Comm.isUDP())
         {
@@ -315,7 +318,8 @@ class CtrlCfgAdvanced
 
     fun closeEvent()
     {
-        scheduleTimer.cancel()
+        // No timer exists yet when the device type allows none of the panels.
+        if (::scheduleTimer.isInitialized) scheduleTimer.cancel()
     }
 
     // Call this before the window is shown, because readAll reads devType, strVer and regIdx from

@@ -1135,7 +1135,7 @@ public class CtrlMain implements Initializable {
 		// Possui v5.65 ou v6.65 ou superior?
 		boolean flagCentral_v565_v665 = ((mod == 5) && (ver >= 565)) || ((mod == 6) && (ver >= 665)) || mod >= 7;
 		// Status da conexão local, somente via TCP.
-		titledPaneStatLocalConn.setVisible((ver >= 659) && Comm.isTCP());
+		titledPaneStatLocalConn.setVisible(flagCentral_v559_v659 && Comm.isTCP());
 		// Opção de discagem DTMF forçada.
 		checkBoxCidForcedDtmfDial.setDisable(!flagCentral_v520_v609);
 		// Envio dos eventos de ON/OFF de programação.
@@ -2064,11 +2064,15 @@ public class CtrlMain implements Initializable {
                 }
                 //trata os dispositivos da aba automacao
                 if ((regData.getDevType() == DevType.SMARTPLUG) || (regData.getDevType() == DevType.INTERRUPTOR) || (regData.getDevType() == DevType.IR_CLONER)) {
-                    //insere o dispositivo na estrutura de automacao
-                    if (regData.getRegIdx() > listViewAutom.getItems().size()) {
+                    //insere o dispositivo na estrutura de automacao, ou substitui a linha do mesmo registro
+                    int automIdx = -1;
+                    for (int i = 0; i < listViewAutom.getItems().size(); i++) {
+                        if (listViewAutom.getItems().get(i).startsWith(regData.getStrIdx() + " ")) automIdx = i;
+                    }
+                    if (automIdx == -1) {
                         listViewAutom.getItems().add(strReg);
                     } else {
-                        listViewAutom.getItems().set(regData.getRegIdx() - 1, strReg);
+                        listViewAutom.getItems().set(automIdx, strReg);
                     }
                     //atualizar combo box da aba automacao com exceção do modelo IR_CLONER
                     if (regData.getDevType() != DevType.IR_CLONER) {
@@ -3096,7 +3100,7 @@ public class CtrlMain implements Initializable {
         try {
             // The account field is parsed as hexadecimal but sent as decimal, so "1A2B" goes out
             // as 6699. Both parses run before any command, so an empty or non-numeric account or
-            // interval aborts the whole write with nothing sent.
+            // interval aborts the whole write with nothing sent, and the user is shown the error.
             int account = Integer.parseInt(editCidAccount.getText(), 16);
             int interval = Integer.parseInt(editCidInterval.getText());
 
@@ -3199,6 +3203,8 @@ public class CtrlMain implements Initializable {
             }
         } catch (NumberFormatException e) {
             System.out.println("Número da conta - erro na conversão de hexadecimal para inteiro");
+            Main.ctrlAlertDialog.updateText(resourceBundle.getString("alert_header_number_error"), resourceBundle.getString("alert_content_number_error"), CtrlAlertDialog.Img.ERROR, true, false);
+            Main.stageAlertDialog.showAndWait();
         }
     }
 
@@ -3940,8 +3946,8 @@ public class CtrlMain implements Initializable {
                 Comm.cmd(Comm.Action.TX, "PAR A1080000 125", Comm.timeout()); //database Only
             }
 
-            //flag ipv6
-            if(flagCentral_v553_v653){
+            //flag ipv6, written only where it is read
+            if(AppCfg.showIpv6() && flagCentral_v553_v653){
                 if (checkBoxAdvGsmIpv6.isSelected()) {
                     Comm.cmd(Comm.Action.TX, "PAR 91220000 1", Comm.timeout());
                 } else {

@@ -239,6 +239,7 @@ class CtrlPartitions {
         // Model/Version
         val mod: Int = Comm.getModel().ordinal
         val ver: Int = Comm.getVersion()
+        val flagCentralVx14 = (mod == 5 && ver >= 514) || (mod == 6 && ver >= 614) || (mod >= 7)
         val flagCentralVv54 = (mod == 5 && ver >= 554) || (mod == 6 && ver >= 654) || (mod >= 7)
         val flagCentralVx59 = (mod == 5 && ver >= 559) || (mod == 6 && ver >= 659) || (mod >= 7)
         val flagCentralVx61 = (mod == 5 && ver >= 561) || (mod == 6 && ver >= 661) || (mod >= 7)
@@ -266,9 +267,9 @@ class CtrlPartitions {
             Comm.cmd(Comm.Action.TX, "PAR A1170000", Comm.timeout())     // Wired siren partitions bitmap
         }
 
-        // The choice between the single legacy parameter and the six per-partition ones depends on
-        // the version alone, not on the model.
-        if (ver < 514) {
+        // The choice between the single legacy parameter and the six per-partition ones follows
+        // the x14 level, as the enabled fields do.
+        if (!flagCentralVx14) {
             Comm.cmd(Comm.Action.TX, "PAR 57", Comm.timeout())                // Alarm Times
         } else {
             Comm.cmd(Comm.Action.TX, "PAR B10C0000", Comm.timeout())     // Alarm Time #1
@@ -321,8 +322,7 @@ class CtrlPartitions {
         val tempoSaidaP5: Int = Func.convertToInt(textFieldAlarmTempoSaidaP5.text, 0)
         val tempoSaidaP6: Int = Func.convertToInt(textFieldAlarmTempoSaidaP6.text, 0)
 
-        // Below the x14 level partitions 2 to 6 keep 0, and that 0 is what gets sent if the
-        // per-partition branch below runs.
+        // Below the x14 level partitions 2 to 6 keep 0; only partition 1 is sent then.
         if (flagCentralVx14) {
             tempoRearmeAutoP2 = textFieldAlarmTempoRearmeAutoP2.text.toInt()
             tempoRearmeAutoP3 = textFieldAlarmTempoRearmeAutoP3.text.toInt()
@@ -360,8 +360,8 @@ class CtrlPartitions {
             Comm.cmd(Comm.Action.TX, "PAR A1170000 $partBitmap", Comm.timeout())
         }
 
-        // Before 514 only partition 1's value is sent; the other five are not transmitted.
-        if (ver < 514) {
+        // Below the x14 level only partition 1's value is sent; the other five are not transmitted.
+        if (!flagCentralVx14) {
             Comm.cmd(Comm.Action.TX, "PAR 57 $tempoRearmeAutoP1", Comm.timeout())              // Alarm Times
         } else {
             Comm.cmd(Comm.Action.TX, "PAR B10C0000 $tempoRearmeAutoP1", Comm.timeout())   // Alarm Time #1

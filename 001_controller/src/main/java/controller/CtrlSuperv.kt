@@ -187,6 +187,7 @@ class CtrlSuperv {
         // mod is the Comm.Model ordinal. Model 5 versions are checked in the 5xx range and model 6
         // versions in the 6xx range, and mod 7 and above get every feature. For example, mod 6
         // with ver 660 sets Vx53 and Vx59 but not Vx62.
+        val flagCentralVx14 = (mod == 5 && ver >= 514) || (mod == 6 && ver >= 614) || mod >= 7
         val flagCentralVx15 = (mod == 5 && ver >= 515) || (mod == 6 && ver >= 615) || mod >= 7
         val flagCentralVx53 = (mod == 5 && ver >= 553) || (mod == 6 && ver >= 653) || mod >= 7
         val flagCentralVx59 = (mod == 5 && ver >= 559) || (mod == 6 && ver >= 659) || mod >= 7
@@ -197,7 +198,7 @@ class CtrlSuperv {
         // Models whose ordinal is below SMARTALARM32_V5 get no supervision settings.
         titledPaneSupervConfig.isDisable = mod < Comm.Model.SMARTALARM32_V5.ordinal
         titledPaneAlarmTeclado.isDisable = !flagCentralVx53
-        titledPaneAlarmSinalVidaLr.isDisable = ver < 514
+        titledPaneAlarmSinalVidaLr.isDisable = !flagCentralVx14
         // From Vx15 on, the supervision time is edited in 64-unit steps in the RF pane instead of
         // this raw field.
         lblAlarmTempoAvaria.isDisable = flagCentralVx15
@@ -268,6 +269,7 @@ class CtrlSuperv {
     fun read() {
         val mod = Comm.getModel().ordinal
         val ver = Comm.getVersion()
+        val flagCentralVx14 = (mod == 5 && ver >= 514) || (mod == 6 && ver >= 614) || mod >= 7
         val flagCentralV517V606 = (mod == 5 && ver >= 517) || (mod == 6 && ver >= 606) || mod >= 7
         val flagCentralV519V608 = (mod == 5 && ver >= 519) || (mod == 6 && ver >= 608) || mod >= 7
         val flagCentralVx53 = (mod == 5 && ver >= 553) || (mod == 6 && ver >= 653) || mod >= 7
@@ -299,7 +301,7 @@ class CtrlSuperv {
         }
         // Sent for every model and version, as in write().
         Comm.cmd(Comm.Action.TX, "PAR 78", Comm.timeout()) // tempo avaria
-        if (ver >= 514) {
+        if (flagCentralVx14) {
             Comm.cmd(Comm.Action.TX, "PAR A1100000", Comm.timeout()) // sinal de vida LR
         }
         if (flagCentralVx62) {
@@ -411,7 +413,7 @@ class CtrlSuperv {
                             val text = textFieldAlarmTecladoKeepAlive.text
                             // A non-numeric keep-alive value throws here. By then 911C0000,
                             // 91180000, 91130000, A11A0000 and 91200000 have already been sent.
-                            // The catch only logs, so the rest of the write is skipped.
+                            // The catch shows the time error, and the rest of the write is skipped.
                             val tempo = text.toInt()
                             Comm.cmd(Comm.Action.TX, "PAR A1150000 $tempo", Comm.timeout())
                         }
@@ -459,8 +461,10 @@ class CtrlSuperv {
                     }
                 }
             } catch (e: NumberFormatException) {
-                // The user gets no dialog on a conversion failure, only this console line.
+                // A time field that is not a number ends the write here and is shown to the user.
                 println("Aba \"Alarme\" - Erro na conversão para inteiro")
+                Main.ctrlAlertDialog.updateText(resourceBundle.getString("superv.alert_header_time_error"), resourceBundle.getString("superv.alert_content_time_error"), CtrlAlertDialog.Img.ERROR, true, false)
+                Main.stageAlertDialog.showAndWait()
             }
         }
     }
@@ -470,11 +474,13 @@ class CtrlSuperv {
     fun actionRadioButtonAlarmSinalVidaLr(event: ActionEvent) {
         var tempoAvaria = 0
         val version = Comm.getVersion()
+        val mod = Comm.getModel().ordinal
+        val flagCentralVx15 = (mod == 5 && version >= 515) || (mod == 6 && version >= 615) || mod >= 7
 
         if (version >= 514) {
             try {
-                // These branches use ver alone, with no mod check, unlike the flags in write().
-                if (version >= 515) {
+                // The supervision time field is chosen by the same Vx15 flag as in write().
+                if (flagCentralVx15) {
                     if (radioButtonAlarmSupRfLrDes.isSelected) tempoAvaria = 0 else {
                         // parametro tempo para avaria
                         val text = textFieldAlarmSupRfLrTempo.text
@@ -513,7 +519,7 @@ class CtrlSuperv {
                 }
 
                 // atualiza o campo com o novo tempo para avaria
-                if (version >= 515) {
+                if (flagCentralVx15) {
                     setTextFieldAlarmSupRfLrTempoValue(tempoAvaria)
                 } else {
                     editAlarmTempoAvaria.text = tempoAvaria.toString()

@@ -45,6 +45,10 @@ class CtrlUserAdd {
                 Main.stageUserAdd.close()
             }
         }
+        // Add follows the selected row however it was chosen, by mouse or by keyboard.
+        tableViewUserAdd.selectionModel.selectedItemProperty().addListener { _, _, item ->
+            buttonAdd.isDisable = item?.colStatus != resourceBundle.getString("user.free")
+        }
         // These strings must match the UserAddReg property names.
         colIndex.cellValueFactory = PropertyValueFactory("colIndex")
         colStatus.cellValueFactory = PropertyValueFactory("colStatus")

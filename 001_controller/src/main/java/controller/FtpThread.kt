@@ -1,7 +1,9 @@
 package controller
 
 import application.Main
+import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.ResourceBundle
 import javafx.application.Platform
 import javafx.scene.paint.Color
@@ -123,7 +125,14 @@ class FtpThread: Thread() {
                                 }
                             }
                         }
-                        ftp!!.retrieveFile(downloadFileName, os)
+                        // A refused or broken transfer is an error, and leaves no partial jar for
+                        // the launcher to start.
+                        try {
+                            if (!os.use { ftp!!.retrieveFile(downloadFileName, it) }) throw IOException(ftp!!.replyString)
+                        } catch (e: Exception) {
+                            File(downloadFileName).delete()
+                            throw e
+                        }
 
                         Platform.runLater {
                             Main.ctrlFtp.progressBar.progress = 1.0

@@ -9,7 +9,8 @@ import org.apache.commons.net.ftp.FTPSClient
 class SSLSessionReuseFTPSClient: FTPSClient() {
 
     @Throws(IOException::class)
-    override fun _prepareDataSocket_(socket: Socket) {
+    // socket is null when the server refuses the transfer; the caller then reports it as failed.
+    override fun _prepareDataSocket_(socket: Socket?) {
         // cast _socket_ from Socket to SSLSocket (for getting session)
         if (socket is SSLSocket) {
             val sslSession = (_socket_ as SSLSocket).session

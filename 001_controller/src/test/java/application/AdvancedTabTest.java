@@ -70,6 +70,7 @@ class AdvancedTabTest {
         type("#textFieldAdvMnsEthernetPort", "7001");
         type("#textFieldAdvLowDutyCycleTimeOn", "20");
         type("#textFieldAdvLowDutyCycleTimeOff", "300");
+        panel.panel().setPar("91220000", "1");      // IPv6 on: not shown, not read, so not written either
         robot.clickOn(Main.ctrlMain.btnWrite);
         // The low duty cycle goes last: once the stand-in holds it, the writes are through.
         Panel.Session s = new Panel.Session(false);
@@ -77,6 +78,7 @@ class AdvancedTabTest {
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS,
                 () -> panel.panel().handle("[T002 PAR A12D0000]", s).equals("[R002 PAR A12D0000 30]"));
         Thread.sleep(500);
+        assertEquals("1", panel.panel().getPar("91220000"));
         robot.clickOn(Main.ctrlMain.btnRead);
         assertEquals("", timeOff.getText());
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> timeOff.getText().equals("300"));

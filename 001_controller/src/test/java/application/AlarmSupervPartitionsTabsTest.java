@@ -76,6 +76,10 @@ class AlarmSupervPartitionsTabsTest {
         robot.interact(() -> Main.stageAlertDialog.close());
         Thread.sleep(1000);
         assertEquals("\"Central Teste\"", par("E1020000"));
+
+        // an empty siren time shows its error
+        type(a.editIdPsw, "1234", a.editAlarmTempoSirene, "");
+        writeShowsError("Erro no valor");
     }
 
     @Test
@@ -102,6 +106,10 @@ class AlarmSupervPartitionsTabsTest {
                 s.checkBoxAlarmBuzzerQuedaEnergia, s.checkBoxAlarmBuzzerTamper, s.checkBoxAlarmBuzzerSireneComFio,
                 s.checkBoxAlarmBuzzerBateriaAusente);
         assertEquals("256", par("78"));
+
+        // an empty keypad keep-alive time shows the time error
+        type(s.textFieldAlarmTecladoKeepAlive, "");
+        writeShowsError("Erro no tempo");
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.testfx.util.WaitForAsyncUtils;
 import stubs.PanelStub;
 import util.TabPaneIdx;
 
-/** Scheduling tab of a panel before the agenda (V6.00): programmed arm/disarm and the exception calendar. */
+/** A panel before the agenda (V6.00): programmed arm/disarm, the exception calendar, settings below the x14 level. */
 class ArmeProgTabTest {
 
     static PanelStub panel;
@@ -57,6 +57,20 @@ class ArmeProgTabTest {
         assertEquals("07:30", p.editArmeProgSeg.getText());
         assertTrue(p.cbArmeProgSeg2.isSelected() && !p.cbArmeProgSeg1.isSelected());
         assertTrue(p.cbDesarmeProgSeg1.isSelected());
+    }
+
+    @Test
+    void belowX14OnlyPartitionOneRearmIsWrittenAndNoLifeSignal() throws Exception {
+        var p = Main.ctrlPartitions;
+        panel.panel().setPar("B10D0000", "32");
+        robot.interact(() -> Main.ctrlMain.tabPaneMain.getSelectionModel().select(TabPaneIdx.PARTITIONS.ordinal()));
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> !p.textFieldAlarmTempoRearmeAutoP1.getText().isEmpty());
+        robot.interact(() -> p.textFieldAlarmTempoRearmeAutoP1.setText("31"));
+        robot.clickOn(Main.ctrlMain.btnWrite);
+        WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> panel.panel().getPar("57").equals("31"));
+        assertEquals("32", panel.panel().getPar("B10D0000"));
+        assertTrue(Main.ctrlSuperv.titledPaneAlarmSinalVidaLr.isDisable());
+        robot.interact(() -> Main.ctrlMain.tabPaneMain.getSelectionModel().select(TabPaneIdx.AGENDAMENTO.ordinal()));
     }
 
     private <T extends Node> T inCalendar(String id) {

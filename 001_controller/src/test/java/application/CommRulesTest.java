@@ -41,6 +41,12 @@ class CommRulesTest {
         Comm.cmd(Comm.Action.DELETE_ALL, "", 0);
         assertNull(Comm.cmd(Comm.Action.EXTRACT, "", 0).strCmd);
         Comm.cmd(Comm.Action.DELETE, "", 0);   // no-op on an empty queue
+
+        // a reply with no parameters after its command word takes its command off the queue
+        Comm.cmd(Comm.Action.TX, "DCN", 500);
+        Comm.cmd(Comm.Action.EXTRACT, "", 0);
+        assertTrue(Comm.handleMsg(Comm.Source.UDP, String.format("[R%03d DCN]", Comm.getTxSeq())));
+        assertNull(Comm.cmd(Comm.Action.EXTRACT, "", 0).strCmd);
     }
 
     @Test

@@ -115,6 +115,17 @@ class DevicesTest {
         assertFalse(panel.panel().deviceOn(3));
         robot.clickOn(on);
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> panel.panel().deviceOn(3));
+
+        // auto-update off (the devices tab shares it): Read on the devices tab refreshes the
+        // automation rows in place, each device listed once
+        CheckBox autoUpdate = robot.lookup("#cbAutomAutoUpdate").queryAs(CheckBox.class);
+        robot.interact(() -> autoUpdate.setSelected(false));
+        robot.interact(() -> Main.ctrlMain.tabPaneMain.getSelectionModel().select(TabPaneIdx.DEV.ordinal()));
+        read(TabPaneIdx.DEV, "#listViewDev", "8");
+        robot.interact(() -> Main.ctrlMain.tabPaneMain.getSelectionModel().select(TabPaneIdx.AUTOM.ordinal()));
+        assertEquals(3, autom.getItems().size(), autom.getItems().toString());
+        assertTrue(autom.getItems().get(2).startsWith("6 "), autom.getItems().toString());
+        robot.interact(() -> autoUpdate.setSelected(true));
     }
 
     @Test

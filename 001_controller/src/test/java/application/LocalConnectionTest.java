@@ -2,6 +2,11 @@ package application;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Field;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -46,5 +51,18 @@ class LocalConnectionTest {
         // The status bar shows the panel's INFO text and its device count.
         WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> Main.ctrlMain.lblStatusBd.getText().endsWith("7")
                 && Main.ctrlMain.lblStatusBar.getText().startsWith("Casa - ALARM32"));
+
+        // datagrams from port 5000 that are empty, short or without a sequence number are dropped
+        Field field = UdpCom.class.getDeclaredField("udpCom");
+        field.setAccessible(true);
+        DatagramSocket program = (DatagramSocket) field.get(Main.udpCom);
+        InetAddress to = program.getLocalAddress().isAnyLocalAddress() ? InetAddress.getLoopbackAddress() : program.getLocalAddress();
+        try (DatagramSocket from = new DatagramSocket(new InetSocketAddress("127.0.0.2", 5000))) {
+            for (String junk : new String[] {"", "[R]", "[Rabc OK]"}) {
+                from.send(new DatagramPacket(junk.getBytes(), junk.length(), to, program.getLocalPort()));
+            }
+        }
+        Thread.sleep(1000);
+        assertTrue(Main.udpCom.isAlive());
     }
 }

@@ -55,6 +55,10 @@ class NetCidTelTabsTest {
                 m.checkBoxCidEventoOnOffPgm, m.checkBoxCidEventoSupervisaoPgm, m.checkBoxCidReset, m.textFieldCidResetTime,
                 m.rbCidPriCon4, m.textFieldCidHeartbeatEthernet, m.textFieldCidHeartbeatGprs, m.textFieldCidHeartbeatWifi);
         assertEquals(String.valueOf(0x1A2B), par("B1060000"));
+
+        // an account that is not hexadecimal shows its error
+        type(m.editCidAccount, "XYZ");
+        writeShowsError("Erro no valor");
     }
 
     @Test

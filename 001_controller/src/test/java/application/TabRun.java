@@ -83,6 +83,14 @@ final class TabRun {
         }
     }
 
+    /** Clicks Write, checks the header of the error dialog it shows and closes the dialog. */
+    static void writeShowsError(String header) throws Exception {
+        robot.clickOn(m.btnWrite);
+        WaitForAsyncUtils.waitFor(10, TimeUnit.SECONDS, () -> Main.stageAlertDialog.isShowing());
+        assertEquals(header, robot.lookup("#lblHeader").queryLabeled().getText());
+        robot.interact(() -> Main.stageAlertDialog.close());
+    }
+
     /** Checks the boxes and chooses the radio buttons given. */
     static void check(Object... toggles) {
         robot.interact(() -> {

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.concurrent.TimeUnit;
 import javafx.scene.Node;
+import javafx.scene.control.TableRow;
 import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -57,6 +59,14 @@ class UserTabTest {
 
         // invalid: a password with letters; the warning shows, Write stays off, closing discards
         robot.clickOn(Main.ctrlUser.buttonUserAdd);
+        // the user list: a free row clicked enables Add, a row in use reached by keyboard disables it
+        robot.clickOn(inEdit("#buttonUserList"));
+        Node table = robot.lookup("#tableViewUserAdd").query();
+        robot.clickOn(robot.from(table).lookup(".table-row-cell").match(r -> ((TableRow<?>) r).getIndex() == 2).queryAs(Node.class));
+        assertFalse(Main.ctrlUserAdd.buttonAdd.isDisabled());
+        robot.type(KeyCode.UP);
+        assertTrue(Main.ctrlUserAdd.buttonAdd.isDisabled());
+        robot.clickOn(Main.ctrlUserAdd.buttonCancel);
         type(Main.ctrlUserEdit.textFieldUserName, "Pedro");
         type(Main.ctrlUserEdit.textFieldUserPsw, "05ab12");
         assertFalse(Main.ctrlUserEdit.labelWarning1.getText().isEmpty());
