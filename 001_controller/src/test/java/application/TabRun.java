@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import controller.CtrlMain;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -29,9 +30,11 @@ final class TabRun {
     private TabRun() {
     }
 
-    /** Starts the stand-in and the program, searches, types the password and connects. */
-    static void connect() throws Exception {
-        panel = ProgramRun.startConnected("", "--verbose=false");
+    /** Starts the stand-in (with any extra options) and the program, searches, types the password and connects. */
+    static void connect(String... stubArgs) throws Exception {
+        String[] args = Arrays.copyOf(stubArgs, stubArgs.length + 1);
+        args[stubArgs.length] = "--verbose=false";
+        panel = ProgramRun.startConnected("", args);
         m = Main.ctrlMain;
     }
 
