@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Invokes the Vetti configuration program. When the configuration programs terminates
+ * Invokes the Vetti configuration program. When the configuration program terminates
  * with code 123 it will check for the latest version of Config
  * program and run it again.
  */
@@ -100,16 +100,11 @@ public class Main {
     } else {
       int exitCode;
       do {
-        //  Creates the command line
-        StringBuilder commandLine = new StringBuilder( "java -Xms768M -jar " + fileName );
-        for (String arg : args) {
-          commandLine.append(" ").append(arg);
-        }
-      // -- Runs the Config program
-        System.out.println( "\r\n> " + commandLine + "\r\n");
-        // The command goes as a list, so an argument containing spaces stays one argument.
+        //  Creates the command line; as a list, an argument containing spaces stays one argument.
         List<String> command = new ArrayList<>(Arrays.asList("java", "-Xms768M", "-jar", fileName));
         command.addAll(Arrays.asList(args));
+      // -- Runs the Config program
+        System.out.println( "\r\n> " + String.join(" ", command) + "\r\n");
         Process proc = new ProcessBuilder(command).start();
         //  Reads and displays the input streams
         InputStream in = proc.getInputStream();
