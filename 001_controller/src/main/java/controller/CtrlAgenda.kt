@@ -229,7 +229,7 @@ class CtrlAgenda {
         checkBoxAgendaP5.selectedProperty().addListener({ _: ObservableValue<out Boolean?>, _: Boolean?, _: Boolean? -> validateAllFields() })
         checkBoxAgendaP6.selectedProperty().addListener({ _: ObservableValue<out Boolean?>, _: Boolean?, _: Boolean? -> validateAllFields() })
         comboBoxAgendaPgm.selectionModel.selectedIndexProperty().addListener({ _: ObservableValue<out Number?>, _: Number?, _: Number? -> validateAllFields() })
-        checkBoxAgendaAutoUpdate.selectedProperty().addListener(CtrlAgendaInitialize32)
+        checkBoxAgendaAutoUpdate.selectedProperty().addListener(CtrlAgendaAutoUpdateListener)
         comboBoxAgendaAnualMes.items.clear()
         // Index 0 to 11 of this combo maps to months 1 to 12 in the register.
         comboBoxAgendaAnualMes.items.add(resourceBundle.getString("agendamento_janeiro"))
@@ -299,10 +299,10 @@ class CtrlAgenda {
         // Delete is enabled only for a row that parses as an OK record. Parsing also loads that
         // record into the form when it is the selected row.
         buttonAgendaDelete.isDisable = true
-        val parameters = listViewAgenda.selectionModel.selectedItem
-        if (parameters != null) {
-            val list = Comm.splitMsgParameters(parameters)
-            val regData = extractAgendaData(list)
+        val selectedItem = listViewAgenda.selectionModel.selectedItem
+        if (selectedItem != null) {
+            val parameters = Comm.splitMsgParameters(selectedItem)
+            val regData = extractAgendaData(parameters)
             buttonAgendaDelete.isDisable = (regData.stat != AgendaRegStatus.AGENDA_REG_STATUS_OK)
         }
     }
@@ -434,8 +434,7 @@ class CtrlAgenda {
             resourceBundle.getString("atencao_esta_operacao_nao_podera_ser_desfeita"),
             CtrlAlertDialog.Img.CONFIRMATION, true, true)
         Main.stageAlertDialog.showAndWait()
-        val retCode = Main.ctrlAlertDialog.returnCode
-        if (retCode === CtrlAlertDialog.ReturnCode.OK) {
+        if (Main.ctrlAlertDialog.returnCode === CtrlAlertDialog.ReturnCode.OK) {
             // Assumes row i holds register i+1, as built by the read sweep starting at register 1.
             val idx = listViewAgenda.selectionModel.selectedIndex + 1
             flagUserAction = true
@@ -589,12 +588,12 @@ class CtrlAgenda {
             reg.idx = parameters[0].toInt()
             for (i in 1 until parameters.size) {
                 val id = parameters[i].substringBefore(':', "")
-                val s = parameters[i].substringAfter(':', "")
+                val value = parameters[i].substringAfter(':', "")
                 // Keys are matched exactly, including case. Unknown keys are skipped without
                 // error.
                 when (id) {
                     "Stat" -> {
-                        reg.stat = when (s) {
+                        reg.stat = when (value) {
                             "OK" -> AgendaRegStatus.AGENDA_REG_STATUS_OK
                             "DEL" -> AgendaRegStatus.AGENDA_REG_STATUS_DELETED
                             "INV" -> AgendaRegStatus.AGENDA_REG_STATUS_INVALID
@@ -603,54 +602,53 @@ class CtrlAgenda {
                         }
                     }
                     "Hora" -> {
-                        if (s.length == 5 && s[0].isDigit() && s[1].isDigit() && s[2] == ':' && s[3].isDigit() && s[4].isDigit())
-                            reg.time = s
+                        if (value.length == 5 && value[0].isDigit() && value[1].isDigit() && value[2] == ':' && value[3].isDigit() && value[4].isDigit())
+                            reg.time = value
                     }
                     "Freq" -> {
-                        val x = s.toInt()
+                        val x = value.toInt()
                         if (x < AgendaFreq.AGENDA_FREQ_MAX.ordinal) reg.freq = AgendaFreq.values()[x]
                     }
                     "Feriado" -> {
-                        val x = s.toInt()
-                        reg.feriado = x == 1
+                        reg.feriado = value.toInt() == 1
                     }
                     "Mes" -> {
-                        reg.month = s.toInt()
+                        reg.month = value.toInt()
                     }
                     "dia" -> {
-                        reg.day = s.toInt()
+                        reg.day = value.toInt()
                     }
                     "DDS" -> {// Sun, Mon, Tue, Wed, Thu, Fri, Sat
-                        if (s.length == 7) {
-                            if (s[0] != '-') reg.dow.dom = true
-                            if (s[1] != '-') reg.dow.seg = true
-                            if (s[2] != '-') reg.dow.ter = true
-                            if (s[3] != '-') reg.dow.qua = true
-                            if (s[4] != '-') reg.dow.qui = true
-                            if (s[5] != '-') reg.dow.sex = true
-                            if (s[6] != '-') reg.dow.sab = true
+                        if (value.length == 7) {
+                            if (value[0] != '-') reg.dow.dom = true
+                            if (value[1] != '-') reg.dow.seg = true
+                            if (value[2] != '-') reg.dow.ter = true
+                            if (value[3] != '-') reg.dow.qua = true
+                            if (value[4] != '-') reg.dow.qui = true
+                            if (value[5] != '-') reg.dow.sex = true
+                            if (value[6] != '-') reg.dow.sab = true
                         }
                     }
                     "Acao" -> {
-                        val x = s.toInt()
+                        val x = value.toInt()
                         if (x < AgendaAcao.AGENDA_ACAO_MAX.ordinal) reg.acao = AgendaAcao.values()[x]
                     }
                     "Part" -> {
-                        if (s.length == 6) {
-                            if (s[0] != '-') reg.part.p1 = true
-                            if (s[1] != '-') reg.part.p2 = true
-                            if (s[2] != '-') reg.part.p3 = true
-                            if (s[3] != '-') reg.part.p4 = true
-                            if (s[4] != '-') reg.part.p5 = true
-                            if (s[5] != '-') reg.part.p6 = true
+                        if (value.length == 6) {
+                            if (value[0] != '-') reg.part.p1 = true
+                            if (value[1] != '-') reg.part.p2 = true
+                            if (value[2] != '-') reg.part.p3 = true
+                            if (value[3] != '-') reg.part.p4 = true
+                            if (value[4] != '-') reg.part.p5 = true
+                            if (value[5] != '-') reg.part.p6 = true
                         }
                     }
                     "PGM" -> {
-                        val x = s.toInt()
+                        val x = value.toInt()
                         if (x in 1..256) reg.pgmIdx = x
                     }
                     "Desc" -> {
-                        reg.desc = s
+                        reg.desc = value
                     }
                 }
             }

@@ -158,8 +158,8 @@ class CtrlAlarm {
         radioButtonTempoResetZsMin.selectedProperty().addListener { _, _, newValue -> if (newValue) radioButtonTempoResetZsSeg.isSelected = false }
         radioButtonTempoResetZsSeg.selectedProperty().addListener { _, _, newValue -> if (newValue) radioButtonTempoResetZsMin.isSelected = false }
         // The label beside the zone reset time names the unit of the selected button.
-        radioButtonTempoResetZsMin.selectedProperty().addListener(CtrlAlarmInitialize1(this))
-        radioButtonTempoResetZsSeg.selectedProperty().addListener(CtrlAlarmInitialize2(this))
+        radioButtonTempoResetZsMin.selectedProperty().addListener(CtrlAlarmTempoResetZsMinListener(this))
+        radioButtonTempoResetZsSeg.selectedProperty().addListener(CtrlAlarmTempoResetZsSegListener(this))
         // The forced-arm field is editable only while its check box is selected.
         checkBoxAlarmArmeForcado.selectedProperty().addListener { _, _, newValue ->
             labelAlarmArmeForcado.isDisable = !newValue
@@ -241,8 +241,8 @@ class CtrlAlarm {
         checkBoxAlarmArmeForcado.isDisable = ver < 514
         labelAlarmArmeForcado.isDisable = ver < 514 || false == checkBoxAlarmArmeForcado.isSelected
         textFieldAlarmArmeForcado.isDisable = ver < 514 || false == checkBoxAlarmArmeForcado.isSelected
-        // Disabled first and re-enabled only for V5 or later with firmware 510 or later, the same
-        // condition under which read() and write() use A10F0000.
+        // Disabled first and re-enabled only for V5 or later with firmware 510 or later. read() and
+        // write() use A10F0000 from firmware 510 on, whatever the model.
         lblAlarmMaxCiclos.isDisable = true
         editAlarmMaxCiclos.isDisable = true
         if (mod >= Comm.Model.SMARTALARM32_V5.ordinal) {
@@ -434,14 +434,13 @@ class CtrlAlarm {
                 else {
                     try {
                         var extractedIdx = -1
-                        val size = comboBox.items.size
-                        for (i in 0 until size) {
-                            val o = comboBox.items[i]
+                        for (i in 0 until comboBox.items.size) {
+                            val item = comboBox.items[i]
                             // Combo items are expected to start with the numeric device index
                             // followed by a space. An item with no space gives -1, which never
                             // matches idx because idx is at least 0. A non-numeric prefix throws
                             // and clears the selection in the catch.
-                            extractedIdx = o.substringBefore(' ',"-1").toInt()
+                            extractedIdx = item.substringBefore(' ',"-1").toInt()
 
                             if (extractedIdx == idx) {
                                 extractedIdx = i

@@ -638,8 +638,7 @@ class CtrlArmeProg {
             }
         }
         catch (e: NumberFormatException) {
-            val txt1 = String.format("Aba \"ArmeProg\" - Erro na conversão para inteiro")
-            println(txt1)
+            println("Aba \"ArmeProg\" - Erro na conversão para inteiro")
         }
     }
 

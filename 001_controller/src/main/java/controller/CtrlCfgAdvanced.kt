@@ -453,14 +453,14 @@ class CtrlCfgAdvanced
                                             Comm.cmd(Comm.Action.TX, "CMD 13 ${regData.regIdx} 23", Comm.timeout())
                                         } else
                                         {
-                                            var parVal = textFieldTempoPulso.text.toInt()
+                                            var tempoPulso = textFieldTempoPulso.text.toInt()
                                             // Milliseconds are sent as the value plus 60000, so
                                             // 500 ms goes out as 60500 while 30 s goes out as 30.
                                             // The reading side at parameter 23 reverses this.
-                                            if (radioButtonMilissegundos.isSelected) parVal += 60000
+                                            if (radioButtonMilissegundos.isSelected) tempoPulso += 60000
                                             Comm.cmd(
                                                 Comm.Action.TX,
-                                                "CMD 15 ${regData.regIdx} 23 $parVal",
+                                                "CMD 15 ${regData.regIdx} 23 $tempoPulso",
                                                 Comm.timeout()
                                             )
                                         }
@@ -501,11 +501,11 @@ class CtrlCfgAdvanced
                                         if (msg[0] == "14") {
                                             Comm.cmd(Comm.Action.TX, "CMD 13 ${regData.regIdx} 23", Comm.timeout())
                                         } else {
-                                            var parVal = textFieldTempoPulso.text.toInt()
-                                            if (radioButtonMilissegundos.isSelected) parVal += 60000
+                                            var tempoPulso = textFieldTempoPulso.text.toInt()
+                                            if (radioButtonMilissegundos.isSelected) tempoPulso += 60000
                                             Comm.cmd(
                                                 Comm.Action.TX,
-                                                "CMD 15 ${regData.regIdx} 23 $parVal",
+                                                "CMD 15 ${regData.regIdx} 23 $tempoPulso",
                                                 Comm.timeout()
                                             )
                                         }

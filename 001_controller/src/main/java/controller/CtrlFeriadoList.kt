@@ -347,8 +347,8 @@ class CtrlFeriadoList {
             // Relies on record i sitting in row i - 1, which holds when records arrive in order
             // starting at 1.
             val list = Comm.splitMsgParameters(listViewFeriado.items[i - 1])
-            val aux = extractFeriadoData(list)
-            if (aux.flagSuccess && aux.stat == FeriadoRegStat.OK) numberOfReg++
+            val feriadoData = extractFeriadoData(list)
+            if (feriadoData.flagSuccess && feriadoData.stat == FeriadoRegStat.OK) numberOfReg++
         }
 
         if (numberOfReg == 0)

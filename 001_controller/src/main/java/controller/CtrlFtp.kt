@@ -60,8 +60,7 @@ class CtrlFtp {
         val currentVersion        = Func.getFullVersion()
 
         val (ver1, rev1, build1) = Func.calcVerRevBuild(currentVersion)
-        val s1 = String.format("%s %02d.%02d.%02d ", resourceBundle.getString("ftp.current_version"), ver1, rev1, build1)
-        labelCurrentVersion.setText(s1)
+        labelCurrentVersion.setText(String.format("%s %02d.%02d.%02d ", resourceBundle.getString("ftp.current_version"), ver1, rev1, build1))
 
         // Single-pass loop: each break skips the rest, so it never repeats.
         while (true) {
@@ -74,16 +73,14 @@ class CtrlFtp {
             }
 
             val (ver2, rev2, build2) = Func.calcVerRevBuild(downloadVersion)
-            val s2 = String.format("%s %02d.%02d.%02d ", resourceBundle.getString("ftp.new_version"), ver2, rev2, build2)
-            labelNewVersion.setText(s2)
+            labelNewVersion.setText(String.format("%s %02d.%02d.%02d ", resourceBundle.getString("ftp.new_version"), ver2, rev2, build2))
             // Download is enabled only when the remote version is strictly newer.
             if (downloadVersion > currentVersion) {
                 labelNewVersion.setTextFill(Color.web("#0076BB"))
                 labelProgress.setTextFill((Color.web("#0076BB")))
 
                 // Bytes to MB, for example 5242880 gives "0 / 5.0 MB".
-                val s3 = String.format("0 / %.1f MB", (downloadFileSize / (1024.0 * 1024.0)))
-                labelProgress.setText(s3)
+                labelProgress.setText(String.format("0 / %.1f MB", (downloadFileSize / (1024.0 * 1024.0))))
                 buttonDownload.setDisable(false)
             } else
                 labelProgress.setText(resourceBundle.getString("ftp.version_up_to_date"))
@@ -157,7 +154,7 @@ class CtrlFtp {
         val dir = File(".")
 
         // Matches jar names of the form VettiConfig_vXX.XX.XX.jar
-        val filter = FilenameFilter { dir1, name ->
+        val filter = FilenameFilter { _, name ->
             name.startsWith("VettiConfig_v") && name.endsWith(".jar") &&
                     name.length == 25 &&
                     name[15] == '.' && name[18] == '.' && name[21] == '.' &&

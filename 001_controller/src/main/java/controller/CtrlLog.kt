@@ -3,7 +3,6 @@ package controller
 import application.Comm
 import application.Main
 import java.io.BufferedWriter
-import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStreamWriter
 import java.io.PrintWriter
@@ -158,8 +157,7 @@ class CtrlLog {
         colInterface.prefWidth = AppCfg.getLogColInterface().toDouble()
         colTsTxd.prefWidth = AppCfg.getLogColTsTxd().toDouble()
 
-        val order = AppCfg.getLogColumnOrder()
-        setColumnOrder(order)
+        setColumnOrder(AppCfg.getLogColumnOrder())
     }
 
     /**
@@ -168,20 +166,19 @@ class CtrlLog {
      */
     fun getColumnOrder(): String {
         var order = ""
-        val size = tableViewLog.columns.size
-        for (i in 0 until size) {
-            val s = tableViewLog.columns[i].id.toString()
-            var idx = '*'
-            if (s == COL_SEQ) idx = '0'
-            else if (s == COL_TS_EVENT) idx = '1'
-            else if (s == COL_ACCOUNT) idx = '2'
-            else if (s == COL_EVENT) idx = '3'
-            else if (s == COL_DESC) idx = '4'
-            else if (s == COL_ZONE_OR_USER) idx = '5'
-            else if (s == COL_PART) idx = '6'
-            else if (s == COL_INTERFACE) idx = '7'
-            else if (s == COL_TS_TXD) idx = '8'
-            order += idx
+        for (i in 0 until tableViewLog.columns.size) {
+            val columnId = tableViewLog.columns[i].id.toString()
+            var code = '*'
+            if (columnId == COL_SEQ) code = '0'
+            else if (columnId == COL_TS_EVENT) code = '1'
+            else if (columnId == COL_ACCOUNT) code = '2'
+            else if (columnId == COL_EVENT) code = '3'
+            else if (columnId == COL_DESC) code = '4'
+            else if (columnId == COL_ZONE_OR_USER) code = '5'
+            else if (columnId == COL_PART) code = '6'
+            else if (columnId == COL_INTERFACE) code = '7'
+            else if (columnId == COL_TS_TXD) code = '8'
+            order += code
         }
         return order
     }
@@ -264,8 +261,7 @@ class CtrlLog {
             // Uses ISO-8859-1 on Windows and UTF-8 elsewhere.
             val charSet = if (Func.isWindows) Charsets.ISO_8859_1 else Charsets.UTF_8
 
-            val outputFile = File(selectedFile.path)
-            PrintWriter(BufferedWriter(OutputStreamWriter(FileOutputStream(outputFile), charSet), 8192)).use { out ->
+            PrintWriter(BufferedWriter(OutputStreamWriter(FileOutputStream(selectedFile), charSet), 8192)).use { out ->
                 val itr = tableViewLog.items.iterator()
                 while (itr.hasNext()) {
                     val reg = itr.next()
@@ -417,8 +413,7 @@ class CtrlLog {
         var timestamp: Long
         var flagEndOfLog = false
 
-        val size = parameters.size
-        for (i in 0 until size) {
+        for (i in 0 until parameters.size) {
             // A LOG record is 33 characters including brackets: a 10-digit decimal timestamp at
             // 1..10, account at 12..15, hex event at 17..20, hex zone or user at 22..25, hex
             // partition at 27..28 and hex interface at 30..31. Any other length stops parsing
@@ -485,8 +480,7 @@ class CtrlLog {
             // The search for ']' starts after idx, so each segment runs from '[' up to the next
             // ']'.
             fin = par.indexOf(']', idx + 1).takeIf { it != -1 } ?: break
-            val s = par.substring(ini, fin + 1)
-            parameters.add(s)
+            parameters.add(par.substring(ini, fin + 1))
             idx = fin + 1
         } while (idx < par.length)
 
@@ -527,8 +521,7 @@ class CtrlLog {
 
         var trans: Char
 
-        val size = parameters.size
-        for (i in 2 until size) {
+        for (i in 2 until parameters.size) {
             // A LOGX record is 32 hex digits with no brackets: event time 0..7, account 8..11,
             // event 12..15, zone or user 16..19, partition 20..21, interface as an ASCII code
             // 22..23, and transmit time 24..31. Entries 0 and 1 are not records.
@@ -602,8 +595,7 @@ class CtrlLog {
                 labelUse.text = ""
                 labelPend.text = ""
 
-                val size = parameters.size
-                for (i in 1 until size) {
+                for (i in 1 until parameters.size) {
                     // Keys are matched case-insensitively. A key that is missing leaves its label
                     // empty.
                     val id = parameters[i].substringBefore('=', "").uppercase(Locale.getDefault())

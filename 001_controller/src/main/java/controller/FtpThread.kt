@@ -7,7 +7,6 @@ import java.io.IOException
 import java.util.ResourceBundle
 import javafx.application.Platform
 import javafx.scene.paint.Color
-import kotlin.jvm.internal.Ref
 import org.apache.commons.io.output.CountingOutputStream
 import org.apache.commons.net.PrintCommandListener
 import org.apache.commons.net.ftp.FTP
@@ -46,8 +45,8 @@ class FtpThread: Thread() {
                 ftp!!.soTimeout = timeout
 
                 var downloadFileName = ""
-                val downloadVersion = Ref.IntRef()
-                val downloadFileSize = Ref.LongRef()
+                var downloadVersion = 0
+                var downloadFileSize = 0L
 
                 val fileNameList = ftp!!.listNames()
                 println(String.format("\n*** Número de arquivos válidos no diretório VettiConfig: %d\n", fileNameList.size))
@@ -73,30 +72,30 @@ class FtpThread: Thread() {
                             val file = ftp!!.mlistFile(fileName)
                             val fileSize = file.size
                             println(String.format("*** %s => v%02d.%02d.%02d (%d) - size=%d (%.1f MB)\n", fileName, ver, rev, build, version, fileSize, fileSize/(1024*1024.0)))
-                            if (version > downloadVersion.element) {
-                                downloadVersion.element = version
+                            if (version > downloadVersion) {
+                                downloadVersion = version
                                 downloadFileName = fileName
-                                downloadFileSize.element = fileSize
+                                downloadFileSize = fileSize
                             }
                         }
                     }
                 }
-                if ((downloadFileName.isNotEmpty()) && (downloadVersion.element > 0) && (downloadFileSize.element > 0)) {
+                if ((downloadFileName.isNotEmpty()) && (downloadVersion > 0) && (downloadFileSize > 0)) {
                     println()
-                    AppCfg.setFtpVersion(downloadVersion.element)
+                    AppCfg.setFtpVersion(downloadVersion)
                     AppCfg.setFtpTimestamp(Func.currentTimestamp())
-                    AppCfg.setFtpFileSize(downloadFileSize.element)
+                    AppCfg.setFtpFileSize(downloadFileSize)
 
                     Platform.runLater {
                         Main.ctrlMain.updateFtpVisualComponents()
-                        val (ver, rev, build) = Func.calcVerRevBuild(downloadVersion.element)
+                        val (ver, rev, build) = Func.calcVerRevBuild(downloadVersion)
 
                         Main.ctrlFtp.labelNewVersion.text = String.format("%s %02d.%02d.%02d ", resourceBundle.getString("ftp.new_version"), ver, rev, build)
                         val currentVersion = Func.getFullVersion()
-                        if (downloadVersion.element > currentVersion) {
+                        if (downloadVersion > currentVersion) {
                             Main.ctrlFtp.labelNewVersion.textFill = Color.web("#0076BB")
                             Main.ctrlFtp.labelProgress.textFill = Color.web("#0076BB")
-                            Main.ctrlFtp.labelProgress.text = String.format("0 / %.1f MB", downloadFileSize.element/(1024*1024.0))
+                            Main.ctrlFtp.labelProgress.text = String.format("0 / %.1f MB", downloadFileSize/(1024*1024.0))
                             Main.ctrlFtp.buttonDownload.isDisable = false
                         }
                         else {
@@ -110,17 +109,17 @@ class FtpThread: Thread() {
                     if (flagDownload) {
                         Platform.runLater { Main.ctrlFtp.buttonDownload.isDisable = true }
 
-                        val lastPct = Ref.LongRef()
+                        var lastPct = 0L
                         val os = object: CountingOutputStream(FileOutputStream(downloadFileName)) {
 
                             override fun beforeWrite(n: Int) {
                                 super.beforeWrite(n)
-                                val pct = count*100/downloadFileSize.element
-                                if (pct != lastPct.element) {
-                                    lastPct.element = pct
+                                val pct = count*100/downloadFileSize
+                                if (pct != lastPct) {
+                                    lastPct = pct
                                     Platform.runLater {
                                         Main.ctrlFtp.progressBar.progress = pct/100.0
-                                        Main.ctrlFtp.labelProgress.text = String.format("%.1f / %.1f MB", count/(1024*1024.0), downloadFileSize.element/(1024*1024.0))
+                                        Main.ctrlFtp.labelProgress.text = String.format("%.1f / %.1f MB", count/(1024*1024.0), downloadFileSize/(1024*1024.0))
                                     }
                                 }
                             }
@@ -136,7 +135,7 @@ class FtpThread: Thread() {
 
                         Platform.runLater {
                             Main.ctrlFtp.progressBar.progress = 1.0
-                            Main.ctrlFtp.labelProgress.text = String.format("%.1f / %.1f MB", downloadFileSize.element/(1024*1024.0), downloadFileSize.element/(1024*1024.0))
+                            Main.ctrlFtp.labelProgress.text = String.format("%.1f / %.1f MB", downloadFileSize/(1024*1024.0), downloadFileSize/(1024*1024.0))
                             Main.ctrlFtp.buttonDownload.text = resourceBundle.getString("ftp.restart")
                             Main.ctrlFtp.buttonDownload.isDisable = false
                         }
