@@ -149,8 +149,7 @@ public class Comm
                 {
                     // BIN also prints the prefix and suffix bytes. Only the ASCII text drops them.
                     // A negative byte prints as two hex digits, so (byte) -1 shows "FF".
-                    String auxStr = String.format("%02X ", buf[idx]);
-                    debugString.append(auxStr);
+                    debugString.append(String.format("%02X ", buf[idx]));
                 }
                 break;
 
@@ -163,8 +162,7 @@ public class Comm
                 // exibe em binário e ASCII
                 for (int idx = 0; idx < numOfBytes; idx++)
                 {
-                    String auxStr = String.format("%02X ", buf[idx]);
-                    debugString.append(auxStr);
+                    debugString.append(String.format("%02X ", buf[idx]));
                 }
                 debugString.append("- \"").append(strAscii).append("\"");
                 break;
@@ -343,11 +341,10 @@ public class Comm
 
 					// Example: txSeq 41 before the call and head "INFO" give "[T042 INFO]". The
 					// reply must then start with "[R042".
-					String fullCmd = String.format("[T%03d %s]", txSeq, txCmdList.get(0));
+					returnString = String.format("[T%03d %s]", txSeq, txCmdList.get(0));
                     // Timeouts are queued as decimal strings and parsed back as int. A long passed
                     // to TX above Integer.MAX_VALUE makes this line throw NumberFormatException.
                     timeout = Integer.parseInt(txTimeoutList.get(0));
-					returnString = fullCmd;
                 }
                 break;
 				
@@ -674,20 +671,20 @@ public class Comm
 		String strName = "";
 		
 		// procura o separador do protocolo
-		String str = StringUtils.substringAfter(strPar, " ");
-		if (!str.isEmpty())
+		String strAfterCode = StringUtils.substringAfter(strPar, " ");
+		if (!strAfterCode.isEmpty())
 		{
 			// procura o separador do modelo / mac
-			int idx1 = StringUtils.indexOf(str, ":");
-			if (idx1 != -1)
+			int colonIdx = StringUtils.indexOf(strAfterCode, ":");
+			if (colonIdx != -1)
 			{
 				// Layout after the first space: <model>: <17-char MAC> followed at offset 22 by a
 				// 6-character version field. Offset 2 skips ": ".
-				strMod = StringUtils.substring(str, 0, idx1);
-				strMac = StringUtils.substring(str, idx1+2, idx1+19);
+				strMod = StringUtils.substring(strAfterCode, 0, colonIdx);
+				strMac = StringUtils.substring(strAfterCode, colonIdx+2, colonIdx+19);
 				// Uses String.substring, which throws when the text is too short, unlike the
 				// null-tolerant StringUtils calls above.
-				strVer = str.substring(idx1+22, idx1+28);
+				strVer = strAfterCode.substring(colonIdx+22, colonIdx+28);
 				strModVer = strMod + "  -  " + strVer;
 				strAddr = "0.0.0.0";
 				strName = "";
@@ -1045,7 +1042,6 @@ public class Comm
     	{
     		case 2:	// mostra o particionamento da Central
     			// Partition states follow "p:" as six characters, one per partition.
-    			String txt1 = "p:";
     			String strPart1;
     			String strPart2;
     			String strPart3;
@@ -1057,7 +1053,7 @@ public class Comm
     			String strPart = "      ";
     			
                 // procura a indicação dos status das partições
-    			int idx = par.indexOf(txt1);
+    			int idx = par.indexOf("p:");
     			if (idx != -1)
     			{
     				// Needs six characters after "p:". A shorter reply throws
@@ -1192,9 +1188,7 @@ public class Comm
        				    	// atualiza a string no Controller
         				    Platform.runLater(() ->
            				    {
-           				    	String txt2 = "valido_ate";
-
-           				    	Main.ctrlMain.labelAdvLoggerTimestamp.setText(resourceBundle.getString(txt2) + strTimeDate);
+           				    	Main.ctrlMain.labelAdvLoggerTimestamp.setText(resourceBundle.getString("valido_ate") + strTimeDate);
            				    });
     					}
     				}
@@ -1398,8 +1392,7 @@ public class Comm
 					   						// their text but prevent the combined modem label
 					   						// below.
 					   						intGsmRssi = intVal;
-					   						String txt1 = "intensidade_de_sinal";
-					   						strModem = String.format(resourceBundle.getString(txt1), intVal);
+					   						strModem = String.format(resourceBundle.getString("intensidade_de_sinal"), intVal);
 					   						strStatModem = strModem;
 					   					}
 					       			}
@@ -1437,11 +1430,10 @@ public class Comm
 				       					else
 				       					{
 				       						// divide por 1000.0f para exibir no formato 0.0
-				    						String txt1 = "%.1f V";
 				    						// Millivolts to volts with one decimal: 12500 becomes
 				    						// "12.5 V". String.format uses the default locale, so
 				    						// the separator may be a comma.
-				    						strVdc = String.format(txt1, (float) intVal/1000.0f);
+				    						strVdc = String.format("%.1f V", intVal/1000.0f);
 				       					}
 				       				}
 
@@ -1476,8 +1468,7 @@ public class Comm
 				       					else
 				       					{
 				       						// divide por 1000.0f para exibir no formato 0.0
-				    						String txt1 = "%.1f V";
-				    						strVbat = String.format(txt1, (float) intVal/1000.0f);
+				    						strVbat = String.format("%.1f V", intVal/1000.0f);
 				       					}
 				       				}
 
@@ -1702,7 +1693,7 @@ public class Comm
     				for (int i=0; i<Func.Companion.getRegStatDb().size(); i++)
     				{
     					// atualiza o registro
-    					regStat = (RegStat) Func.Companion.getRegStatDb().get(i);
+    					regStat = Func.Companion.getRegStatDb().get(i);
 
     					// checa o índice
     					if (regStat.getIdx() == devIdx)
@@ -1899,11 +1890,10 @@ public class Comm
 					String strPart5;
 					String strPart6;
     	    		
-					String txt1 = "p:";
 					String strPart = "      ";
 				
 	                // procura a indicação dos status das partições
-	    			idx1 = par.indexOf(txt1);
+	    			idx1 = par.indexOf("p:");
 	    			if (idx1 != -1)
 	    			{
 	    				strPart = par.substring(idx1+2, idx1+8);
@@ -1944,68 +1934,66 @@ public class Comm
 						idx2 = par.indexOf('"', idx1);
 						if (idx2 != -1)
 						{
-							// parNum is copied into a final local for the lambda. Each phone field
-							// accepts the decimal code or its 8-digit counterpart.
-							final long idx = parNum;
+							// Each phone field accepts the decimal code or its 8-digit counterpart.
 							final String strTel = par.substring(idx1, idx2);
 							
 							// exibe o telefone na tela
 							Platform.runLater(() ->
 							{
 								// DTMF
-								if ((idx == 11) || (idx == 0xE9010001L))
+								if ((parNum == 11) || (parNum == 0xE9010001L))
 								{
 									Main.ctrlMain.editTelDtmf1.setText(strTel);
 								}
-								if ((idx == 12) || (idx == 0xE9010002L))
+								if ((parNum == 12) || (parNum == 0xE9010002L))
 								{
 									Main.ctrlMain.editTelDtmf2.setText(strTel);
 								}
-								if ((idx == 13) || (idx == 0xE9010003L))
+								if ((parNum == 13) || (parNum == 0xE9010003L))
 								{
 									Main.ctrlMain.editTelDtmf3.setText(strTel);
 								}
-								if ((idx == 14) || (idx == 0xE9010004L))
+								if ((parNum == 14) || (parNum == 0xE9010004L))
 								{
 									Main.ctrlMain.editTelDtmf4.setText(strTel);
 								}
-								if ((idx == 15) || (idx == 0xE9010005L))
+								if ((parNum == 15) || (parNum == 0xE9010005L))
 								{
 									Main.ctrlMain.editTelDtmf5.setText(strTel);
 								}
 								
 								// ID
-								if ((idx == 21) || (idx == 0xE9020001L))
+								if ((parNum == 21) || (parNum == 0xE9020001L))
 								{
 									Main.ctrlMain.editCidTel1.setText(strTel);
 								}
-								if ((idx == 22) || (idx == 0xE9020002L))
+								if ((parNum == 22) || (parNum == 0xE9020002L))
 								{
 									Main.ctrlMain.editCidTel2.setText(strTel);
 								}
 								
 								// GSM
-								if ((idx == 31) || (idx == 0xE9030001L))
+								if ((parNum == 31) || (parNum == 0xE9030001L))
 								{
 									Main.ctrlMain.editTelGsm1.setText(strTel);
 								}
-								if ((idx == 32) || (idx == 0xE9030002L))
+								if ((parNum == 32) || (parNum == 0xE9030002L))
 								{
 									Main.ctrlMain.editTelGsm2.setText(strTel);
 								}
-								if ((idx == 33) || (idx == 0xE9030003L))
+								if ((parNum == 33) || (parNum == 0xE9030003L))
 								{
 									Main.ctrlMain.editTelGsm3.setText(strTel);
 								}
-								if ((idx == 34) || (idx == 0xE9030004L))
+								if ((parNum == 34) || (parNum == 0xE9030004L))
 								{
 									Main.ctrlMain.editTelGsm4.setText(strTel);
 								}
-								if ((idx == 35) || (idx == 0xE9030005L))
+								if ((parNum == 35) || (parNum == 0xE9030005L))
 								{
 									Main.ctrlMain.editTelGsm5.setText(strTel);
 								}
-								if ((idx == 36) || (idx == 0xE9030006L))
+								if ((parNum == 36) || (parNum == 0xE9030006L))
 								{
 									Main.ctrlMain.editTelGsm6.setText(strTel);
 								}
@@ -2049,8 +2037,7 @@ public class Comm
    				    		// atualiza a string no Controller
     				    	Platform.runLater(() ->
        				    	{
-       				    		String txt2 = "valido_ate";
-    				    		Main.ctrlMain.labelAdvLoggerTimestamp.setText(resourceBundle.getString(txt2) + strTimeDate);
+    				    		Main.ctrlMain.labelAdvLoggerTimestamp.setText(resourceBundle.getString("valido_ate") + strTimeDate);
        				    	});
 
 						}
@@ -2069,23 +2056,23 @@ public class Comm
 					if (idx1 != -1)
 					{
 						idx1++;
-						String psw1 = par.substring(idx1);
+						String psw = par.substring(idx1);
 						// Accepts a bare 4-character password or the same 4 characters in quotes
 						// (6 with the quotes). Any other length is ignored.
-						if ((psw1.length() == 4) || (psw1.length() == 6))
+						if ((psw.length() == 4) || (psw.length() == 6))
 						{
 							// senha entre aspas: remove as aspas
-							if (psw1.length() == 6)
+							if (psw.length() == 6)
 							{
 								// Keeps characters 1..4, dropping the surrounding quotes.
-								psw1 = psw1.substring(1, 5);
+								psw = psw.substring(1, 5);
 							}
 
 							// preenche o campo editIdPsw
-							final String psw2 = psw1;
+							final String finalPsw = psw;
 							Platform.runLater(() ->
 							{
-								Main.ctrlAlarm.editIdPsw.setText(psw2);
+								Main.ctrlAlarm.editIdPsw.setText(finalPsw);
 							});
 						}
 					}
@@ -2449,17 +2436,17 @@ public class Comm
 			    	if (idx1 != -1)
 			    	{
 			    		idx1++;
-			    		String strSms = par.substring(idx1);
+			    		String strFlag = par.substring(idx1);
 			    		
 			    		// exibe a opção
 			    		try
 			    		{
-			    			int sms = Integer.parseInt(strSms);
-			    			if ((sms == 0) || (sms == 1))
+			    			int flag = Integer.parseInt(strFlag);
+			    			if ((flag == 0) || (flag == 1))
 			    			{
 								Platform.runLater(() ->
 								{
-									Main.ctrlAlarm.cbAlarmTeclasInferiores.setSelected(sms == 1);
+									Main.ctrlAlarm.cbAlarmTeclasInferiores.setSelected(flag == 1);
 								});
 			    			}
 						}
@@ -2591,10 +2578,9 @@ public class Comm
 							{
 								Platform.runLater(() ->
 								{
-									int version = getVersion();
 									// Versions from 515 (V5.15) use the enable/disable radio pair.
 									// Older units show the inverted legacy checkbox.
-									if (version >= 515)
+									if (getVersion() >= 515)
 									{
 										Main.ctrlSuperv.radioButtonAlarmSupRfComumDes.setSelected(flag != 1);
 										Main.ctrlSuperv.radioButtonAlarmSupRfComumAtivada.setSelected(flag == 1);
@@ -3057,9 +3043,9 @@ public class Comm
 								if (arrayStr.length == 16)
 								{
 									ArrayList<Integer> arrayInt = new ArrayList<>();
-									for (String strVal1 : arrayStr)
+									for (String strByte : arrayStr)
 									{
-										arrayInt.add(Integer.parseInt(strVal1));
+										arrayInt.add(Integer.parseInt(strByte));
 									}
 									ArrayList<Integer> arrayWord = new ArrayList<>();
 									for (int i1 = 0; i1 < 16; i1 += 2)
@@ -3278,12 +3264,12 @@ public class Comm
 			    	if (idx1 != -1)
 			    	{
 			    		idx1++;
-			    		String strSms = par.substring(idx1);
+			    		String strPrio = par.substring(idx1);
 			    		
 			    		// exibe a opção correspondente
 			    		try
 			    		{
-			    			int prio = Integer.parseInt(strSms);
+			    			int prio = Integer.parseInt(strPrio);
 			    			if ((prio >= 1) && (prio <= 6))
 			    			{
 			    	    		Platform.runLater(() ->
@@ -3383,12 +3369,12 @@ public class Comm
 			    		// exibe a opção
 			    		try
 			    		{
-			    			int intVal2 = Integer.parseInt(strVal);
-			    			if ((intVal2 == 0) || (intVal2 == 1))
+			    			int intVal = Integer.parseInt(strVal);
+			    			if ((intVal == 0) || (intVal == 1))
 			    			{
 								Platform.runLater(() ->
 								{
-					                Main.ctrlMain.checkBoxAdvBetaTest.setSelected(intVal2 == 1);
+					                Main.ctrlMain.checkBoxAdvBetaTest.setSelected(intVal == 1);
 								});
 			    			}
 			    		}
@@ -3474,13 +3460,13 @@ public class Comm
 			    		// exibe a opção
 			    		try
 			    		{
-			    			int intVal2 = Integer.parseInt(strVal);
-			    			if ((intVal2 == 0) || (intVal2 == 1))
+			    			int intVal = Integer.parseInt(strVal);
+			    			if ((intVal == 0) || (intVal == 1))
 			    			{
 								Platform.runLater(() ->
 								{
 					                // Inverted: checked when the device sends 0.
-					                Main.ctrlMain.checkBoxAdvAutoUpdate.setSelected(intVal2 == 0);
+					                Main.ctrlMain.checkBoxAdvAutoUpdate.setSelected(intVal == 0);
 								});
 			    			}
 			    		}
@@ -3504,14 +3490,14 @@ public class Comm
 			    		// exibe a opção
 			    		try
 			    		{
-			    			int intVal2 = Integer.parseInt(strVal);
-			    			if ((intVal2 == 0) || (intVal2 == 1))
+			    			int intVal = Integer.parseInt(strVal);
+			    			if ((intVal == 0) || (intVal == 1))
 			    			{
 								Platform.runLater(() ->
 								{
 					                // Inverted: the "SSID visible" box is checked when the device
 					                // sends 0, which means not hidden.
-					                Main.ctrlMain.cbWifiApSsidVisible.setSelected(intVal2 == 0);
+					                Main.ctrlMain.cbWifiApSsidVisible.setSelected(intVal == 0);
 								});
 			    			}
 			    		}
@@ -3535,13 +3521,13 @@ public class Comm
 			    		// exibe a opção
 			    		try
 			    		{
-			    			int intVal2 = Integer.parseInt(strVal);
-			    			if ((intVal2 == 0) || (intVal2 == 1))
+			    			int intVal = Integer.parseInt(strVal);
+			    			if ((intVal == 0) || (intVal == 1))
 			    			{
 								Platform.runLater(() ->
 								{
 									// habilita o botão correspondente
-									if (intVal2 == 0)
+									if (intVal == 0)
 									{
 						                // 0 selects normally closed and 1 normally open.
 						                Main.ctrlAlarm.rbAlarmPadraoSensorFechado.setSelected(true);
@@ -3834,10 +3820,10 @@ public class Comm
 							// Per-partition codes are 0x10000 apart. Dividing the offset by 65536
 							// gives 0..5 for partitions 1..6. Example A11D0000: (0xA11D0000 -
 							// 0xA11B0000) / 65536 = 2, so partition 3.
-							int parInt = (int) ((parNum - 0xA11B0000L)/65536);
+							int partIdx = (int) ((parNum - 0xA11B0000L)/65536);
 							Platform.runLater(() ->
 							{
-								switch (parInt)
+								switch (partIdx)
 								{
 		    						case 0 :
 		    							Main.ctrlPartitions.textFieldAlarmTempoEntP1.setText(String.valueOf(intVal));
@@ -3890,10 +3876,10 @@ public class Comm
 							int intVal = Integer.parseInt(strPar);
 							// Same stride as entry time. A1210000..A1260000 map to partitions
 							// 1..6. Example A1230000 gives 2, so P3.
-							int parInt = (int) ((parNum - 0xA1210000L)/65536);
+							int partIdx = (int) ((parNum - 0xA1210000L)/65536);
 							Platform.runLater(() ->
 							{
-								switch (parInt)
+								switch (partIdx)
 								{
 		    						case 0 :
 		    							Main.ctrlPartitions.textFieldAlarmTempoSaidaP1.setText(String.valueOf(intVal));
@@ -4066,10 +4052,10 @@ public class Comm
 							// Same stride. B10C0000..B1110000 map to partitions 1..6. Partition 1
 							// also receives PAR 57 / A1040000 above, so whichever reply is handled
 							// last sets that field.
-							int parInt = (int) ((parNum - 0xB10C0000L)/65536);
+							int partIdx = (int) ((parNum - 0xB10C0000L)/65536);
 							Platform.runLater(() ->
 							{
-								switch (parInt)
+								switch (partIdx)
 								{
 		    						case 0 :
 		    		        	    	Main.ctrlPartitions.textFieldAlarmTempoRearmeAutoP1.setText(String.valueOf(intVal));
@@ -4349,17 +4335,17 @@ public class Comm
 			    	if (idx1 != -1)
 			    	{
 			    		idx1++;
-			    		String strSms = par.substring(idx1);
+			    		String strArmePortaAberta = par.substring(idx1);
 			    		
 			    		// exibe a opção
 			    		try
 			    		{
-			    			int sms = Integer.parseInt(strSms);
-			    			if ((sms == 0) || (sms == 1))
+			    			int armePortaAberta = Integer.parseInt(strArmePortaAberta);
+			    			if ((armePortaAberta == 0) || (armePortaAberta == 1))
 			    			{
 								Platform.runLater(() ->
 								{
-				                    Main.ctrlAlarm.cbAlarmArmePortaAberta.setSelected(sms == 1);
+				                    Main.ctrlAlarm.cbAlarmArmePortaAberta.setSelected(armePortaAberta == 1);
 								});
 			    			}
 						}
@@ -4412,10 +4398,10 @@ public class Comm
 			    		// trata o parâmetro
 			    		try
 			    		{
-			    			int intVal2 = Integer.parseInt(strPar);
+			    			int intVal = Integer.parseInt(strPar);
 							Platform.runLater(() ->
 							{
-			    				Main.ctrlMain.setDevAutomDisp(intVal2);
+			    				Main.ctrlMain.setDevAutomDisp(intVal);
 			    			});
 						}
 			    		catch (NumberFormatException e)
@@ -4438,10 +4424,10 @@ public class Comm
 			    		// trata o parâmetro
 			    		try
 			    		{
-			    			int intVal2 = Integer.parseInt(strPar);
+			    			int intVal = Integer.parseInt(strPar);
 							Platform.runLater(() ->
 							{
-			    				Main.ctrlMain.setDevAutomArme(intVal2);
+			    				Main.ctrlMain.setDevAutomArme(intVal);
 			    			});
 						}
 			    		catch (NumberFormatException e)
@@ -4494,11 +4480,10 @@ public class Comm
 			    			
 							Platform.runLater(() ->
 							{
-	                            int version = getVersion();
 	                            // From 515 (V5.15) a value above 0 enables supervision with that
 	                            // time, and 0 disables it and clears the field. Older units show
 	                            // the raw value in a single field.
-	                            if (version >= 515)
+	                            if (getVersion() >= 515)
 	                            {
 		    		    			if (intVal > 0)
 		    		    			{
@@ -5588,10 +5573,10 @@ public class Comm
 							// The value is decimal. The low 16 bits are minutes since midnight and
 							// bits 16..21 are partitions 1..6. Example 197148 = 0x0003021C: time
 							// 0x021C = 540 is 09:00, and bits 16 and 17 select partitions 1 and 2.
-							int auxVal1 = Integer.parseInt(strVal);
+							int progVal = Integer.parseInt(strVal);
 							
 							// ajusta o valor
-							int time = auxVal1 & 0xFFFF;
+							int time = progVal & 0xFFFF;
 							int hour;
 							int min;
 							// 1440 minutes is 24:00, so anything from there up is logged and shown
@@ -5615,12 +5600,12 @@ public class Comm
 							// The cast applies before the shift, (int) then >> 16. The difference
 							// is at most 0x000D0000, so it fits an int either way.
 							int parIndex = (int) longParIndex >> 16;
-							boolean part1 = ((auxVal1 & 0x00010000) != 0);
-							boolean part2 = ((auxVal1 & 0x00020000) != 0);
-							boolean part3 = ((auxVal1 & 0x00040000) != 0);
-							boolean part4 = ((auxVal1 & 0x00080000) != 0);
-							boolean part5 = ((auxVal1 & 0x00100000) != 0);
-							boolean part6 = ((auxVal1 & 0x00200000) != 0);
+							boolean part1 = ((progVal & 0x00010000) != 0);
+							boolean part2 = ((progVal & 0x00020000) != 0);
+							boolean part3 = ((progVal & 0x00040000) != 0);
+							boolean part4 = ((progVal & 0x00080000) != 0);
+							boolean part5 = ((progVal & 0x00100000) != 0);
+							boolean part6 = ((progVal & 0x00200000) != 0);
 							Platform.runLater(() ->
 							{
 								String txt1 = "%02d:%02d";
