@@ -217,10 +217,6 @@ public class CtrlMain implements Initializable {
 	@FXML
 	public RadioButton rbCidPriCon1, rbCidPriCon2, rbCidPriCon3, rbCidPriCon4, rbCidPriCon5, rbCidPriCon6;
 
-	/**
-	 * Public, so it is filled by a matching fx:id the same way as toggleGroupCidProto; otherwise
-	 * it is null until assigned.
-	 */
 	public ToggleGroup toggleGroupCidPriCon;
 
 	@FXML
@@ -601,8 +597,8 @@ public class CtrlMain implements Initializable {
 	 */
 	private ResourceBundle resourceBundle;
 	/**
-	 * Starts at -1, which is outside any list index, so it means nothing is selected. Check it
-	 * before using it as an index into arrayListDev.
+	 * Register number (1..256) of the selected device, sent in "STAT %d %d"; -1 means nothing is
+	 * selected.
 	 */
 	private int devSelected = -1;
 	private int devAutomDisp, devAutomArme;
@@ -750,72 +746,39 @@ public class CtrlMain implements Initializable {
         	titledPaneAdvGsmIpv6.setVisible(false);
         }
         //Preencher lista
-        String txt1 = "0xFFFF - Padrão";
-        String txt2 = "0x0100 - Cliente A";
-        String txt3 = "0x0201 - Cliente B Belo Horizonte/MG";
-        String txt4 = "0x0202 - Cliente B ES - Espírito Santo";
-        String txt5 = "0x0203 - Cliente B GO - Goiás";
-        String txt6 = "0x0204 - Cliente B Brasília/DF";
-        String txt7 = "0x0205 - Cliente B PE - Pernambuco";
-        String txt8 = "0x0206 - Cliente B RS - Rio Grande do Sul";
-        String txt9 = "0x0207 - Cliente B CE - Ceará";
-        String txt10 = "0x0208 - Cliente B RJ - Rio de Janeiro";
-        String txt11 = "0x0209 - Cliente B SP - São Paulo";
-        String txt12 = "0x020A - Cliente B Curitiba/PR";
-        String txt13 = "0x020B - Cliente B Divinópolis/MG";
-        String txt14 = "0x020C - Cliente B Campinas/SP";
-        String txt15 = "0x020D - Cliente B Manaus/AM";
-        String txt16 = "0x020E - Cliente B Maceió/AL";
-        String txt17 = "0x020F - Cliente B Linhares/ES";
-        String txt18 = "0x0210 - Cliente B Balneario Camboriu/SC";
-        String txt19 = "0x0211 - Cliente B João Pessoa/PB";
-        String txt20 = "0x0212 - Cliente B Salvador/BA";
-        String txt21 = "0x0213 - Cliente B Joinville/SC";
-        String txt22 = "0x0214 - Cliente B Ribeirão Preto/SP";
-        String txt23 = "0x0215 - Cliente B Campo Grande/MS";
-        String txt24 = "0x0216 - Cliente B Aracajú/SE";
-        String txt25 = "0x0217 - Cliente B São José dos Campos/SP";
-        String txt26 = "0x0218 - Cliente B Ipatinga/MG";
-        String txt27 = "0x0219 - Cliente B São Caetando do Sul/SP";
-        String txt28 = "0x021A - Cliente B Caruaru/PE";
-        String txt29 = "0x021B - Cliente B Cuiabá/MT";
-        String txt30 = "0x0300 - Cliente C (matriz)";
-        String txt31 = "0x0301 - Cliente C Cuiabá/MT";
-        String txt32 = "0x0400 - Cliente D";
-        String txt33 = "0x0500 - Cliente E";
-		comboBoxAdvCustomerCode.getItems().add(txt1);
-		comboBoxAdvCustomerCode.getItems().add(txt2);
-		comboBoxAdvCustomerCode.getItems().add(txt3);
-		comboBoxAdvCustomerCode.getItems().add(txt4);
-		comboBoxAdvCustomerCode.getItems().add(txt5);
-		comboBoxAdvCustomerCode.getItems().add(txt6);
-		comboBoxAdvCustomerCode.getItems().add(txt7);
-		comboBoxAdvCustomerCode.getItems().add(txt8);
-		comboBoxAdvCustomerCode.getItems().add(txt9);
-		comboBoxAdvCustomerCode.getItems().add(txt10);
-		comboBoxAdvCustomerCode.getItems().add(txt11);
-		comboBoxAdvCustomerCode.getItems().add(txt12);
-		comboBoxAdvCustomerCode.getItems().add(txt13);
-		comboBoxAdvCustomerCode.getItems().add(txt14);
-		comboBoxAdvCustomerCode.getItems().add(txt15);
-		comboBoxAdvCustomerCode.getItems().add(txt16);
-		comboBoxAdvCustomerCode.getItems().add(txt17);
-		comboBoxAdvCustomerCode.getItems().add(txt18);
-		comboBoxAdvCustomerCode.getItems().add(txt19);
-		comboBoxAdvCustomerCode.getItems().add(txt20);
-		comboBoxAdvCustomerCode.getItems().add(txt21);
-		comboBoxAdvCustomerCode.getItems().add(txt22);
-		comboBoxAdvCustomerCode.getItems().add(txt23);
-		comboBoxAdvCustomerCode.getItems().add(txt24);
-		comboBoxAdvCustomerCode.getItems().add(txt25);
-		comboBoxAdvCustomerCode.getItems().add(txt26);
-		comboBoxAdvCustomerCode.getItems().add(txt27);
-		comboBoxAdvCustomerCode.getItems().add(txt28);
-		comboBoxAdvCustomerCode.getItems().add(txt29);
-		comboBoxAdvCustomerCode.getItems().add(txt30);
-		comboBoxAdvCustomerCode.getItems().add(txt31);
-		comboBoxAdvCustomerCode.getItems().add(txt32);
-		comboBoxAdvCustomerCode.getItems().add(txt33);
+		comboBoxAdvCustomerCode.getItems().add("0xFFFF - Padrão");
+		comboBoxAdvCustomerCode.getItems().add("0x0100 - Cliente A");
+		comboBoxAdvCustomerCode.getItems().add("0x0201 - Cliente B Belo Horizonte/MG");
+		comboBoxAdvCustomerCode.getItems().add("0x0202 - Cliente B ES - Espírito Santo");
+		comboBoxAdvCustomerCode.getItems().add("0x0203 - Cliente B GO - Goiás");
+		comboBoxAdvCustomerCode.getItems().add("0x0204 - Cliente B Brasília/DF");
+		comboBoxAdvCustomerCode.getItems().add("0x0205 - Cliente B PE - Pernambuco");
+		comboBoxAdvCustomerCode.getItems().add("0x0206 - Cliente B RS - Rio Grande do Sul");
+		comboBoxAdvCustomerCode.getItems().add("0x0207 - Cliente B CE - Ceará");
+		comboBoxAdvCustomerCode.getItems().add("0x0208 - Cliente B RJ - Rio de Janeiro");
+		comboBoxAdvCustomerCode.getItems().add("0x0209 - Cliente B SP - São Paulo");
+		comboBoxAdvCustomerCode.getItems().add("0x020A - Cliente B Curitiba/PR");
+		comboBoxAdvCustomerCode.getItems().add("0x020B - Cliente B Divinópolis/MG");
+		comboBoxAdvCustomerCode.getItems().add("0x020C - Cliente B Campinas/SP");
+		comboBoxAdvCustomerCode.getItems().add("0x020D - Cliente B Manaus/AM");
+		comboBoxAdvCustomerCode.getItems().add("0x020E - Cliente B Maceió/AL");
+		comboBoxAdvCustomerCode.getItems().add("0x020F - Cliente B Linhares/ES");
+		comboBoxAdvCustomerCode.getItems().add("0x0210 - Cliente B Balneario Camboriu/SC");
+		comboBoxAdvCustomerCode.getItems().add("0x0211 - Cliente B João Pessoa/PB");
+		comboBoxAdvCustomerCode.getItems().add("0x0212 - Cliente B Salvador/BA");
+		comboBoxAdvCustomerCode.getItems().add("0x0213 - Cliente B Joinville/SC");
+		comboBoxAdvCustomerCode.getItems().add("0x0214 - Cliente B Ribeirão Preto/SP");
+		comboBoxAdvCustomerCode.getItems().add("0x0215 - Cliente B Campo Grande/MS");
+		comboBoxAdvCustomerCode.getItems().add("0x0216 - Cliente B Aracajú/SE");
+		comboBoxAdvCustomerCode.getItems().add("0x0217 - Cliente B São José dos Campos/SP");
+		comboBoxAdvCustomerCode.getItems().add("0x0218 - Cliente B Ipatinga/MG");
+		comboBoxAdvCustomerCode.getItems().add("0x0219 - Cliente B São Caetando do Sul/SP");
+		comboBoxAdvCustomerCode.getItems().add("0x021A - Cliente B Caruaru/PE");
+		comboBoxAdvCustomerCode.getItems().add("0x021B - Cliente B Cuiabá/MT");
+		comboBoxAdvCustomerCode.getItems().add("0x0300 - Cliente C (matriz)");
+		comboBoxAdvCustomerCode.getItems().add("0x0301 - Cliente C Cuiabá/MT");
+		comboBoxAdvCustomerCode.getItems().add("0x0400 - Cliente D");
+		comboBoxAdvCustomerCode.getItems().add("0x0500 - Cliente E");
 		// This selection is made before the combo box listener is attached below, so the default
 		// does not trigger that handler.
 		comboBoxAdvCustomerCode.getSelectionModel().select(0);	//Seleciona opcao "padrao 0xFFFF"
@@ -831,9 +794,9 @@ public class CtrlMain implements Initializable {
 		cbGprsStaticPar.selectedProperty().addListener(
 				(observable, oldValue, newValue) -> onGprsToggled(observable, oldValue, newValue));
 		radioButtonAdvLoggerLocal.selectedProperty().addListener(
-				(observable, oldValue, newValue) -> onLoggerRadioChangedAlt(observable, oldValue, newValue));
+				(observable, oldValue, newValue) -> onLoggerLocalToggled(observable, oldValue, newValue));
 		radioButtonAdvLoggerRemote.selectedProperty().addListener(
-				(observable, oldValue, newValue) -> onLoggerRadioChanged(observable, oldValue, newValue));
+				(observable, oldValue, newValue) -> onLoggerRemoteToggled(observable, oldValue, newValue));
 	    // Auto-update checkboxes report changes through the selected property, so changes made in
 	    // code reach the handler the same way as user clicks.
 	    checkBoxDevAutoUpdate.selectedProperty().addListener(
@@ -873,7 +836,7 @@ public class CtrlMain implements Initializable {
 		    parentArmeProg = loaderArmeProg.load();
 		    // Publishing the sub-controller through a static field on Main makes it reachable from
 		    // outside this class. It starts disabled, like the rest of the window.
-		    Main.ctrlArmeProg = (CtrlArmeProg) loaderArmeProg.getController();
+		    Main.ctrlArmeProg = loaderArmeProg.getController();
 		    Main.ctrlArmeProg.setDisableProperty(true);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -883,7 +846,7 @@ public class CtrlMain implements Initializable {
 			loaderUser.setResources(ResourceBundle.getBundle("res.strings", new Locale(AppCfg.getLanguage(), AppCfg.getCountry())));
 			loaderUser.setLocation(getClass().getResource("/view/TabUser.fxml"));
 			parentUser = loaderUser.load();
-			Main.ctrlUser = (CtrlUser) loaderUser.getController();
+			Main.ctrlUser = loaderUser.getController();
 			Main.ctrlUser.setDisableProperty(true);
 
 		    // Only the User and Log tabs get their titles from the bundle here. The Alarm, Superv
@@ -898,7 +861,7 @@ public class CtrlMain implements Initializable {
 			loaderAgenda.setResources(ResourceBundle.getBundle("res.strings", new Locale(AppCfg.getLanguage(), AppCfg.getCountry())));
 			loaderAgenda.setLocation(getClass().getResource("/view/TabAgenda.fxml"));
 			parentAgenda = loaderAgenda.load();
-			Main.ctrlAgenda = (CtrlAgenda) loaderAgenda.getController();
+			Main.ctrlAgenda = loaderAgenda.getController();
 			Main.ctrlAgenda.setDisableProperty(true);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -908,7 +871,7 @@ public class CtrlMain implements Initializable {
 			loaderLog.setResources(ResourceBundle.getBundle("res.strings", new Locale(AppCfg.getLanguage(), AppCfg.getCountry())));
 			loaderLog.setLocation(getClass().getResource("/view/TabLog.fxml"));
 			parentLog = loaderLog.load();
-			Main.ctrlLog = (CtrlLog) loaderLog.getController();
+			Main.ctrlLog = loaderLog.getController();
 			Main.ctrlLog.setDisableProperty(true);
 
 		    tabLog.setText(resourceBundle.getString("buffer"));
@@ -921,7 +884,7 @@ public class CtrlMain implements Initializable {
 			loaderAlarm.setResources(ResourceBundle.getBundle("res.strings", new Locale(AppCfg.getLanguage(), AppCfg.getCountry())));
 			loaderAlarm.setLocation(getClass().getResource("/view/TabAlarm.fxml"));
 			parentAlarm = loaderAlarm.load();
-			Main.ctrlAlarm = (CtrlAlarm) loaderAlarm.getController();
+			Main.ctrlAlarm = loaderAlarm.getController();
 			Main.ctrlAlarm.setDisableProperty(true);
 
 		    // setContent is reached only if load and getController succeed, so a failed load
@@ -935,7 +898,7 @@ public class CtrlMain implements Initializable {
 			loaderSuperv.setResources(ResourceBundle.getBundle("res.strings", new Locale(AppCfg.getLanguage(), AppCfg.getCountry())));
 			loaderSuperv.setLocation(getClass().getResource("/view/TabSuperv.fxml"));
 			parentSuperv = loaderSuperv.load();
-			Main.ctrlSuperv = (CtrlSuperv) loaderSuperv.getController();
+			Main.ctrlSuperv = loaderSuperv.getController();
 			Main.ctrlSuperv.setDisableProperty(true);
 
 		    tabSuperv.setContent(parentSuperv);
@@ -947,7 +910,7 @@ public class CtrlMain implements Initializable {
 			loaderPartitions.setResources(ResourceBundle.getBundle("res.strings", new Locale(AppCfg.getLanguage(), AppCfg.getCountry())));
 			loaderPartitions.setLocation(getClass().getResource("/view/TabPartitions.fxml"));
 			parentPartitions = loaderPartitions.load();
-			Main.ctrlPartitions = (CtrlPartitions) loaderPartitions.getController();
+			Main.ctrlPartitions = loaderPartitions.getController();
 			Main.ctrlPartitions.setDisableProperty(true);
 
 		    tabPartitions.setContent(parentPartitions);
@@ -1091,11 +1054,10 @@ public class CtrlMain implements Initializable {
 		if (tempoPulso == 0)
 			lblAutomTempoPulso.setText("");
 		else if (tempoPulso >= 60000) {
-			String txt1 = "(%d ms)";
 			// Values of 60000 and above carry a time in milliseconds offset by 60000, so 60250
 			// shows "(250 ms)". A value of 0 shows nothing for the default, 1 uses the singular
 			// word and anything else the plural.
-			lblAutomTempoPulso.setText(String.format(txt1, tempoPulso - 60000));
+			lblAutomTempoPulso.setText(String.format("(%d ms)", tempoPulso - 60000));
 		} else if (tempoPulso == 1)
 			lblAutomTempoPulso.setText(resourceBundle.getString("segundo"));
 		else
@@ -1172,16 +1134,13 @@ public class CtrlMain implements Initializable {
 		if (model.ordinal() >= Comm.Model.SMARTALARM32_V1.ordinal()) {
 			// Both branches label the six options in the same order. From SMARTALARM32_V1 on, DTMF
 			// is added as the last fallback of each.
-			String txt1 = "Ethernet + Wi-Fi + GPRS + DTMF", txt2 = "Ethernet + GPRS + Wi-Fi + DTMF";
-			String txt3 = "Wi-Fi + Ethernet + GPRS + DTMF", txt4 = "Wi-Fi + GPRS + Ethernet + DTMF";
-			String txt5 = "GPRS + Ethernet + Wi-Fi + DTMF", txt6 = "GPRS + Wi-Fi + Ethernet + DTMF";
 			// Nomes que aparecerão os ítens de prioridade de conexão.
-			rbCidPriCon1.setText(txt1); // Ethernet > Wi-Fi > GPRS.
-			rbCidPriCon2.setText(txt2); // Ethernet > GPRS > Wi-Fi.
-			rbCidPriCon3.setText(txt3); // Wi-fi > Ethernet > GPRS.
-			rbCidPriCon4.setText(txt4); // Wi-Fi > GPRS > Ethernet.
-			rbCidPriCon5.setText(txt5); // GPRS > Ethernet > Wi-Fi.
-			rbCidPriCon6.setText(txt6); // GPRS > Wi-Fi > Ethernet.
+			rbCidPriCon1.setText("Ethernet + Wi-Fi + GPRS + DTMF"); // Ethernet > Wi-Fi > GPRS.
+			rbCidPriCon2.setText("Ethernet + GPRS + Wi-Fi + DTMF"); // Ethernet > GPRS > Wi-Fi.
+			rbCidPriCon3.setText("Wi-Fi + Ethernet + GPRS + DTMF"); // Wi-fi > Ethernet > GPRS.
+			rbCidPriCon4.setText("Wi-Fi + GPRS + Ethernet + DTMF"); // Wi-Fi > GPRS > Ethernet.
+			rbCidPriCon5.setText("GPRS + Ethernet + Wi-Fi + DTMF"); // GPRS > Ethernet > Wi-Fi.
+			rbCidPriCon6.setText("GPRS + Wi-Fi + Ethernet + DTMF"); // GPRS > Wi-Fi > Ethernet.
 			// Número(s) telefônico(s) habilitado(s).
 			lblCidTel.setDisable(false);
 			// The central phone numbers are enabled by the same model test that adds DTMF to the
@@ -1189,16 +1148,13 @@ public class CtrlMain implements Initializable {
 			editCidTel1.setDisable(false);
 			editCidTel2.setDisable(false);
 		} else {
-			String txt1 = "Ethernet + Wi-Fi + GPRS", txt2 = "Ethernet + GPRS + Wi-Fi";
-			String txt3 = "Wi-Fi + Ethernet + GPRS", txt4 = "Wi-Fi + GPRS + Ethernet";
-			String txt5 = "GPRS + Ethernet + Wi-Fi", txt6 = "GPRS + Wi-Fi + Ethernet";
 			// Nomes que aparecerão os ítens de prioridade de conexão.
-			rbCidPriCon1.setText(txt1); // Ethernet > Wi-Fi > GPRS.
-			rbCidPriCon2.setText(txt2); // Ethernet > GPRS > Wi-Fi.
-			rbCidPriCon3.setText(txt3); // Wi-fi > Ethernet > GPRS.
-			rbCidPriCon4.setText(txt4); // Wi-Fi > GPRS > Ethernet.
-			rbCidPriCon5.setText(txt5); // GPRS > Ethernet > Wi-Fi.
-			rbCidPriCon6.setText(txt6); // GPRS > Wi-Fi > Ethernet.
+			rbCidPriCon1.setText("Ethernet + Wi-Fi + GPRS"); // Ethernet > Wi-Fi > GPRS.
+			rbCidPriCon2.setText("Ethernet + GPRS + Wi-Fi"); // Ethernet > GPRS > Wi-Fi.
+			rbCidPriCon3.setText("Wi-Fi + Ethernet + GPRS"); // Wi-fi > Ethernet > GPRS.
+			rbCidPriCon4.setText("Wi-Fi + GPRS + Ethernet"); // Wi-Fi > GPRS > Ethernet.
+			rbCidPriCon5.setText("GPRS + Ethernet + Wi-Fi"); // GPRS > Ethernet > Wi-Fi.
+			rbCidPriCon6.setText("GPRS + Wi-Fi + Ethernet"); // GPRS > Wi-Fi > Ethernet.
 			// Número(s) telefônico(s) desabilitado(s).
 			lblCidTel.setDisable(true);
 			editCidTel1.setDisable(true);
@@ -1516,8 +1472,8 @@ public class CtrlMain implements Initializable {
                                                                 if (idx2 == -1) idx2 = strReg.indexOf("]", idx1);
                                                                 if (idx2 == -1) idx2 = strReg.length();
                                                                 String strCfg = strReg.substring(idx1, idx2);
-                                                                // cfg is two hex digits. E.g. "8B" = 0x8B = 139: bit
-                                                                // 0x80 is set, bit 8 is set, and 139 & 7 = 3 gives
+                                                                // cfg is two hex digits. E.g. "8B" = 0x8B = 139: mask
+                                                                // 0x80 is set, mask 0x08 is set, and 139 & 7 = 3 gives
                                                                 // the sensitivity. Invalid hex counts as 0, which
                                                                 // clears every flag and sets sensitivity to 0.
                                                                 if (strCfg.length() == 2) {
@@ -1543,18 +1499,18 @@ public class CtrlMain implements Initializable {
                                                                 idx2 = strReg.indexOf(" ", idx1);
                                                                 if (idx2 == -1) idx2 = strReg.indexOf("]", idx1);
                                                                 if (idx2 == -1) idx2 = strReg.length();
-                                                                String strCfg = strReg.substring(idx1, idx2);
+                                                                String strAcao = strReg.substring(idx1, idx2);
                                                                 // Acao is a decimal number where 1..4 map to ON,
                                                                 // OFF, TOGGLE and PULSE. Zero, other numbers and
                                                                 // non-numeric text keep Action.NONE.
-                                                                if (!strCfg.isEmpty()) {
-                                                                    int intCfg;
+                                                                if (!strAcao.isEmpty()) {
+                                                                    int intAcao;
                                                                     try {
-                                                                        intCfg = Integer.parseInt(strCfg);
+                                                                        intAcao = Integer.parseInt(strAcao);
                                                                     } catch (NumberFormatException e) {
-                                                                        intCfg = 0;
+                                                                        intAcao = 0;
                                                                     }
-                                                                    switch (intCfg) {
+                                                                    switch (intAcao) {
                                                                         case 1: devAction = Action.ON; break;
                                                                         case 2: devAction = Action.OFF; break;
                                                                         case 3: devAction = Action.TOGGLE; break;
@@ -1678,8 +1634,7 @@ public class CtrlMain implements Initializable {
                 if(regData.getDevType() == DevType.SENSOR_COM_FIO){
                     lblDevVer.setText("");
                 }else {
-                    String txt = "v";
-                    lblDevVer.setText(txt + regData.getStrVer());
+                    lblDevVer.setText("v" + regData.getStrVer());
                 }
                 // Nome
                 editDevName.setDisable(!(Comm.isConnected() && (regData.getDevType() != DevType.UNKNOWN)));
@@ -1820,16 +1775,15 @@ public class CtrlMain implements Initializable {
                     radioButtonDevAutomPulse.setSelected(isDevPGM && isCentralWithAutom && (regData.getDevAction() == Action.PULSE));
                     // Estatísticas
                     showTitledPaneDevStat = isCentralWithStats;
-                    String txt = "%.1f V";
                     // Battery is stored in tenths of a volt, so 123 shows as "12.3 V".
                     // String.format uses the default locale, so the decimal separator may be a
                     // comma. Wired sensors show "---". Without statistics the label is empty and
                     // the store is not read.
-                    labelDevBat.setText( isCentralWithStats ? (isDevFIO ? "---" : String.format(txt, ((RegStat) Func.Companion.getRegStatDb().get(devIdx)).getBat() / 10.0F)) : "" );
+                    labelDevBat.setText( isCentralWithStats ? (isDevFIO ? "---" : String.format("%.1f V", Func.Companion.getRegStatDb().get(devIdx).getBat() / 10.0F)) : "" );
                     // Tamper does not apply to CR4/CR8, PGM devices, wireless sirens or wired
                     // sensors, which show "---".
-                    labelDevTamper.setText( isCentralWithStats ? ((isDevCR || isDevPGM || isDevSIR || isDevFIO) ? "---" : (((RegStat) Func.Companion.getRegStatDb().get(devIdx)).getTamper() ? resourceBundle.getString("violada") : "ok")) : "" );
-                    labelDevRssi.setText( isCentralWithStats ? (isDevFIO ? "---" : String.valueOf(((RegStat) Func.Companion.getRegStatDb().get(devIdx)).getRssi())) : "" );
+                    labelDevTamper.setText( isCentralWithStats ? ((isDevCR || isDevPGM || isDevSIR || isDevFIO) ? "---" : (Func.Companion.getRegStatDb().get(devIdx).getTamper() ? resourceBundle.getString("violada") : "ok")) : "" );
+                    labelDevRssi.setText( isCentralWithStats ? (isDevFIO ? "---" : String.valueOf(Func.Companion.getRegStatDb().get(devIdx).getRssi())) : "" );
                     String txtDevOn;
                     String txtDevOff;
                     // The state wording depends on the type: PGM devices and sirens use on/off,
@@ -1854,13 +1808,13 @@ public class CtrlMain implements Initializable {
                     }
                     // Control units, panic buttons and keyboards have no sensor state and show
                     // "---".
-                    labelDevSensor.setText( isCentralWithStats ? ((isDevCR || isDevBP || isDevTEC) ? "---" : (((RegStat) Func.Companion.getRegStatDb().get(devIdx)).getStat() ? txtDevOn : txtDevOff)) : "" );
+                    labelDevSensor.setText( isCentralWithStats ? ((isDevCR || isDevBP || isDevTEC) ? "---" : (Func.Companion.getRegStatDb().get(devIdx).getStat() ? txtDevOn : txtDevOff)) : "" );
                     labelDevLabelSensor.setText((isDevPGM || isDevSIR) ? (resourceBundle.getString("status")) : (resourceBundle.getString("sensor")));
                     boolean devInhibited = regData.getDevZone().getInibido();
                     // Unlike the labels above, this lookup runs whether or not the central has
                     // statistics. The icon row appears when the zone is inhibited or RF
                     // supervision reads false.
-                    boolean iconVisible = devInhibited || !((RegStat) Func.Companion.getRegStatDb().get(devIdx)).getSupRf();
+                    boolean iconVisible = devInhibited || !Func.Companion.getRegStatDb().get(devIdx).getSupRf();
                     hBoxDevStat.setVisible(iconVisible);
                     // The icon row and the statistic fields are shown alternately, never together.
                     separator1.setVisible(!iconVisible); separator2.setVisible(!iconVisible); separator3.setVisible(!iconVisible); separator4.setVisible(!iconVisible); separator5.setVisible(!iconVisible);
@@ -2549,7 +2503,7 @@ public class CtrlMain implements Initializable {
     Main.ctrlCentralList.listViewCentral.getItems().clear();
   }
 
-  public void updateModemModel(String str) {
+  public void updateModemModel(String modemModel) {
     boolean flagCentral_v564_v664;
     int mod = Comm.getModel().ordinal();
     int ver = Comm.getVersion();
@@ -2560,29 +2514,29 @@ public class CtrlMain implements Initializable {
             || (mod >= 7);
 
     String prefix = resourceBundle.getString("net.modem_model");
-    Main.ctrlMain.labelGprsModemModel.setText(prefix + "  " + str);
+    Main.ctrlMain.labelGprsModemModel.setText(prefix + "  " + modemModel);
 
     // Below these versions the 3G/4G label and the network pane are left untouched.
     if (flagCentral_v564_v664) {
       // If it is UG96, labels RadioButton 3G4G as 3G
-      if (str.contains("UG96")) {
+      if (modemModel.contains("UG96")) {
         radioButtonCellNetwork3G4G.setText("3G");
       }
       // BG96, BG95, EG912Y and EG915U: labels RadioButton 3G4G as 4G
-      else if (str.contains("BG96")) {
+      else if (modemModel.contains("BG96")) {
         radioButtonCellNetwork3G4G.setText("4G");
       }
-      else if (str.contains("BG95")) {
+      else if (modemModel.contains("BG95")) {
         radioButtonCellNetwork3G4G.setText("4G");
       }
-      else if (str.contains("EG912Y")) {
+      else if (modemModel.contains("EG912Y")) {
         radioButtonCellNetwork3G4G.setText("4G");
       }
-      else if (str.contains("EG915U")) {
+      else if (modemModel.contains("EG915U")) {
         radioButtonCellNetwork3G4G.setText("4G");
       }
       // For 865 modems the network selection is disabled and cleared
-      else if (str.contains("865")) {
+      else if (modemModel.contains("865")) {
         radioButtonCellNetwork3G4G.setText("3G/4G");
         // This pane is disabled and cleared here, but nothing in this method enables it again for
         // other modems.
@@ -2648,9 +2602,9 @@ public class CtrlMain implements Initializable {
     // Models up to SMARTALARM32_V2 use the PAR syntax; later models use CMD. Reset is sent with a
     // zero timeout, unlike the other commands.
     if (model.ordinal() <= Comm.Model.SMARTALARM32_V2.ordinal()) {
-      Comm.cmd(Comm.Action.TX, "PAR 1", (long) 0);
+      Comm.cmd(Comm.Action.TX, "PAR 1", 0L);
     } else {
-      Comm.cmd(Comm.Action.TX, "CMD 1 0", (long) 0);
+      Comm.cmd(Comm.Action.TX, "CMD 1 0", 0L);
     }
   }
 
@@ -4013,8 +3967,9 @@ public class CtrlMain implements Initializable {
 
             //flags tipo de captura de pacotes em disco (sniffer)
             if (rbAdvSnifferOff.isSelected()) {
-                // This uses the same sniffer codes as the extended ID: 0 off, 124 plus CID, 123
-                // only, 125 database only. Nothing is sent if no button is selected.
+                // This uses the same sniffer codes as the extended-command (comando extendido)
+                // branch above: 0 off, 124 plus CID, 123 only, 125 database only. Nothing is sent
+                // if no button is selected.
                 Comm.cmd(Comm.Action.TX, "PAR 67 0", Comm.timeout()); //off
             } else if (rbAdvSnifferPlusCid.isSelected()) {
                 Comm.cmd(Comm.Action.TX, "PAR 67 124", Comm.timeout()); //plusCid
@@ -4290,7 +4245,7 @@ public class CtrlMain implements Initializable {
                 devCfg |= 8;
             }
         }
-        // The shox sensitivity levels 1 to 5 go into the low bits, and bit 8 carries the reed
+        // The shox sensitivity levels 1 to 5 go into the low bits, and mask 0x08 carries the reed
         // switch. Manual sensitivity adds no bits. When no level is selected, level 4 is used.
         if (vboxDev.getChildren().contains(titledPaneDevShox)) {
             if (checkBoxDevShoxReedSwitch.isSelected()) {
@@ -4312,8 +4267,8 @@ public class CtrlMain implements Initializable {
                 devCfg |= 4;
             }
         }
-        // In the TxLr section, RF enabled is bit 1, tamper enabled is bit 2 and inverted logic is
-        // bit 4.
+        // In the TxLr section, RF enabled, tamper enabled and inverted logic use masks 0x01, 0x02
+        // and 0x04.
         if (vboxDev.getChildren().contains(titledPaneDevCfgTxLr)) {
             if (checkBoxDevTxLrRfEnabled.isSelected()) {
                 devCfg |= 1;
@@ -5090,10 +5045,9 @@ public class CtrlMain implements Initializable {
         for (idx = 0; idx < comboBoxAdvCustomerCode.getItems().size(); idx++) {
             String strItem = comboBoxAdvCustomerCode.getItems().get(idx);
 
-            String txt1 = "0x%04X";
-            int i = strItem.indexOf(String.format(txt1, code));
+            int codePos = strItem.indexOf(String.format("0x%04X", code));
 
-            if (i != -1) {
+            if (codePos != -1) {
                 found = true;
                 break;
             }
@@ -5103,13 +5057,12 @@ public class CtrlMain implements Initializable {
             comboBoxAdvCustomerCode.getSelectionModel().select(idx);
 
             // habilita botao de exclusao do LOG conforme o codigo de cliente lido
-            int costumerCode = code & 0xff00;
-            if (costumerCode != 0x0200 && costumerCode != 0x0500) {
+            int customerGroup = code & 0xff00;
+            if (customerGroup != 0x0200 && customerGroup != 0x0500) {
                 btnAdvLogDel.setDisable(false);
             }
         } else {
-            String txt1 = "0x%04X - ???";
-            comboBoxAdvCustomerCode.setPromptText(String.format(txt1, code));
+            comboBoxAdvCustomerCode.setPromptText(String.format("0x%04X - ???", code));
             // Clears the selection so the prompt text showing the unknown code is displayed.
             comboBoxAdvCustomerCode.getSelectionModel().select(-1);
         }
@@ -5151,8 +5104,8 @@ public class CtrlMain implements Initializable {
                 // Items must start with "0x" and four hex digits. For example, "0x0102 - ..."
                 // parses to 258, and the command sends "CMD 28 258" in decimal. This command uses
                 // timeout 0 instead of Comm.timeout().
-                int idx = Integer.parseInt(strItem.substring(2, 6), 16);
-                Comm.cmd(Comm.Action.TX, "CMD 28 " + idx, 0L);
+                int customerCode = Integer.parseInt(strItem.substring(2, 6), 16);
+                Comm.cmd(Comm.Action.TX, "CMD 28 " + customerCode, 0L);
             }
             catch (NumberFormatException e) {
                 System.out.println("ComBoxAdvCustomerCode - Erro na conversão para inteiro");
@@ -5184,7 +5137,7 @@ public class CtrlMain implements Initializable {
         listViewDevClickEvent();
     }
 
-    private void onCustomerCodeChanged(ObservableValue options, String oldValue, String newValue) {
+    private void onCustomerCodeChanged(ObservableValue observable, String oldValue, String newValue) {
         int itemIdx = comboBoxAdvCustomerCode.getSelectionModel().getSelectedIndex();
         buttonAdvCustomerCodeWrite.setDisable(itemIdx == -1);
     }
@@ -5199,7 +5152,7 @@ public class CtrlMain implements Initializable {
      * Acts only when focus is lost. A result of 0 from checkAutomTempoPulso leaves the stored
      * value unchanged, but the label is refreshed in both cases.
      */
-    private void onAutomTempoPulsoFocusChanged(ObservableValue arg0, Boolean oldPropertyValue, Boolean newPropertyValue) {
+    private void onAutomTempoPulsoFocusChanged(ObservableValue observable, Boolean oldPropertyValue, Boolean newPropertyValue) {
         if (!newPropertyValue) {
             int tempoPulso = AppCfg.checkAutomTempoPulso(editAutomTempoPulso.getText());
             if (tempoPulso != 0) {
@@ -5221,11 +5174,11 @@ public class CtrlMain implements Initializable {
         AppCfg.setDevAutoUpdate(newValue);
     }
 
-    private void onLoggerRadioChanged(ObservableValue observable, Boolean oldValue, Boolean newValue) {
+    private void onLoggerRemoteToggled(ObservableValue observable, Boolean oldValue, Boolean newValue) {
         handleRadioButtonLoggerClick();
     }
 
-    private void onLoggerRadioChangedAlt(ObservableValue observable, Boolean oldValue, Boolean newValue) {
+    private void onLoggerLocalToggled(ObservableValue observable, Boolean oldValue, Boolean newValue) {
         handleRadioButtonLoggerClick();
     }
 
@@ -5311,27 +5264,4 @@ public class CtrlMain implements Initializable {
            updateTab(tabPaneIdx);
         }
     }
-
-	/**
-	 * Always throws. Code 1 names getStrZs, code 2 names getStrPart, and any other code names
-	 * getStrZone.
-	 */
-	private static void reportNullReturn(int code) {
-		Object[] args = new Object[2];
-		args[0] = "controller/CtrlMain";
-		switch (code) {
-			case 1:
-				args[1] = "getStrZs";
-				break;
-			case 2:
-				args[1] = "getStrPart";
-				break;
-			default:
-				args[1] = "getStrZone";
-				break;
-		}
-
-		String message = String.format("@NotNull method %s.%s must not return null", args);
-		throw new IllegalStateException(message);
-	}
 }
