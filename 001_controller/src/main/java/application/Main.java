@@ -133,15 +133,15 @@ public class Main extends Application {
         stageMain = primaryStage;
 
         // Crie um FXML para Stage config.
-        FXMLLoader LoaderConfig = new FXMLLoader();
+        FXMLLoader loaderConfig = new FXMLLoader();
         // Strings come from the res.strings bundle for the language and country in AppCfg. All
         // windows are built once here, so they keep the locale that was in effect at startup.
-        LoaderConfig.setResources(ResourceBundle.getBundle("res.strings",new Locale(AppCfg.getLanguage(),AppCfg.getCountry())));
-        LoaderConfig.setLocation(getClass().getResource("/view/Config.fxml"));
-        Parent parentConfig        = LoaderConfig.load();
+        loaderConfig.setResources(ResourceBundle.getBundle("res.strings",new Locale(AppCfg.getLanguage(),AppCfg.getCountry())));
+        loaderConfig.setLocation(getClass().getResource("/view/Config.fxml"));
+        Parent parentConfig        = loaderConfig.load();
         // getController returns the controller only after load() has run, so this must stay below
         // the load call.
-        ctrlConfig                 = LoaderConfig.getController();
+        ctrlConfig                 = loaderConfig.getController();
         stageConfig = new Stage();
         // APPLICATION_MODAL blocks input to every other window in the application while this one
         // is open.

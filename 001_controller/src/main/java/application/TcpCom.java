@@ -131,11 +131,11 @@ public class TcpCom extends Thread {
 	 */
 	private void txCmd(String strCmd, long timeout) {
 		int len = strCmd.length();			
-		byte[] auxBuf = strCmd.getBytes();
+		byte[] cmdBytes = strCmd.getBytes();
 		txBuf[0] = 0x02;
 		txBuf[1] = (byte) (len + 3);
 		txBuf[2] = (byte) 0xAC;
-		System.arraycopy(auxBuf, 0, txBuf, 3, len);
+		System.arraycopy(cmdBytes, 0, txBuf, 3, len);
 		txBuf[len + 3] = (byte) calcCrc(txBuf, len + 4);
 		try {
 			myDataOutputStream.write(txBuf, 0, len + 4);
@@ -228,7 +228,7 @@ public class TcpCom extends Thread {
 			flagEndOfApp = false;
 			flagDisconnectSend = false;
 			flagCloseConnection = false;
-			boolean FlagTimeoutEndOfApp = false;
+			boolean flagTimeoutEndOfApp = false;
 			long tmrEndOfApp = 0;
 
 			// flagConnected becomes true as soon as an attempt begins, before the socket is open.
@@ -306,8 +306,8 @@ public class TcpCom extends Thread {
 							int numOfBytes = myDataInputStream.available();
 							if (numOfBytes > 0) {
 								numOfBytes = myDataInputStream.read(rxBuf);
-								boolean FlagValid = checkMsg(rxBuf, numOfBytes);
-								if (FlagValid) {
+								boolean flagValid = checkMsg(rxBuf, numOfBytes);
+								if (flagValid) {
 									switch (rxBuf[2] & 0xff) {
 									case 0xAA:
 										flagWaitingResp = false;
@@ -348,9 +348,9 @@ public class TcpCom extends Thread {
 											AppCfg.showDebugString(strDebug);
 										}
 										// The lambda needs an effectively final copy of the flag.
-										boolean flagAux = flagCloseConnection;
+										boolean flagRefused = flagCloseConnection;
 										Platform.runLater(() -> {
-											if (flagAux) {
+											if (flagRefused) {
 												Main.ctrlTcpDialog.updateStatus(strStatus, CtrlTcpDialog.Action.FAILED);
 											} else {
 												Main.ctrlTcpDialog.updateStatus(strStatus,
@@ -381,8 +381,8 @@ public class TcpCom extends Thread {
 							}
 							flagTimeout = false;
 							if (flagWaitingResp) {
-								long difTimer = System.currentTimeMillis();
-								if ((difTimer - tmrWaitingResp) > timeoutValWaitingResp) {
+								long now = System.currentTimeMillis();
+								if ((now - tmrWaitingResp) > timeoutValWaitingResp) {
 									flagTimeout = true;
 								}
 							}
@@ -440,9 +440,9 @@ public class TcpCom extends Thread {
 								// pending, or after 1000 ms, whichever comes first.
 								if ((retVal.strCmd == null) && !flagWaitingResp)
 									flagDisconnectSend = true;
-								long difTimer = System.currentTimeMillis();
-								if ((difTimer - tmrEndOfApp) > 1000) {
-									FlagTimeoutEndOfApp = true;
+								long now = System.currentTimeMillis();
+								if ((now - tmrEndOfApp) > 1000) {
+									flagTimeoutEndOfApp = true;
 								}
 							}
 							try {
@@ -450,7 +450,7 @@ public class TcpCom extends Thread {
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-						} while ((!(flagEndOfApp && flagDisconnectSend)) && !FlagTimeoutEndOfApp && !flagTimeout && !flagCloseConnection);
+						} while ((!(flagEndOfApp && flagDisconnectSend)) && !flagTimeoutEndOfApp && !flagTimeout && !flagCloseConnection);
 						// Checked in priority order: app end, then response timeout, then user
 						// disconnect.
 						String strDesc;
@@ -479,32 +479,32 @@ public class TcpCom extends Thread {
 						flagActionDisconnect = false;
 					} catch (ConnectException e) {
 						System.out.println("*** TCP connection refused");
-						String strAux = resourceBundle.getString("falha_na_conexao_servidor_nao_encontrado");
+						String strStatus = resourceBundle.getString("falha_na_conexao_servidor_nao_encontrado");
 						strDebug = String.format("------- - ***** %s (%s:%d)\r\n\r\n",
-								strAux, inetAddress, AppCfg.getRemotePortAsInteger());
+								strStatus, inetAddress, AppCfg.getRemotePortAsInteger());
 						AppCfg.showDebugString(strDebug);
 						Platform.runLater(() -> {
-							Main.ctrlTcpDialog.updateStatus(strAux, CtrlTcpDialog.Action.FAILED);
+							Main.ctrlTcpDialog.updateStatus(strStatus, CtrlTcpDialog.Action.FAILED);
 						});
 					}
 				} catch (UnknownHostException e) {
 					System.out.println("*** TCP -> UnknownHostException");
-					String strAux = resourceBundle.getString("falha_na_conexao_verifique_url_e_porta");
+					String strStatus = resourceBundle.getString("falha_na_conexao_verifique_url_e_porta");
 					assert inetAddress != null;
 					String strDebug = String.format("------- - ***** %s (%s:%d)\r\n\r\n",
-							strAux, inetAddress, AppCfg.getRemotePortAsInteger());
+							strStatus, inetAddress, AppCfg.getRemotePortAsInteger());
 					AppCfg.showDebugString(strDebug);
 					Platform.runLater(() -> {
-						Main.ctrlTcpDialog.updateStatus(strAux, CtrlTcpDialog.Action.FAILED);
+						Main.ctrlTcpDialog.updateStatus(strStatus, CtrlTcpDialog.Action.FAILED);
 					});
 				} catch (IOException e) {
 					System.out.println("*** TCP -> IOException");
-					String strAux = resourceBundle.getString("falha_na_conexao_verifique_url_e_porta");
+					String strStatus = resourceBundle.getString("falha_na_conexao_verifique_url_e_porta");
 					String strDebug = String.format("------- - ***** %s (%s:%d)\r\n\r\n",
-							strAux, inetAddress, AppCfg.getRemotePortAsInteger());
+							strStatus, inetAddress, AppCfg.getRemotePortAsInteger());
 					AppCfg.showDebugString(strDebug);
 					Platform.runLater(() -> {
-						Main.ctrlTcpDialog.updateStatus(strAux, CtrlTcpDialog.Action.FAILED);
+						Main.ctrlTcpDialog.updateStatus(strStatus, CtrlTcpDialog.Action.FAILED);
 					});
 				}
 			}

@@ -161,7 +161,7 @@ public class UdpCom extends Thread {
 						udpCom.setBroadcast(true);
 						udpCom.setSoTimeout(100);
 						byte[] rxByteBuf = new byte[1536];
-						DatagramPacket rxBuf = new DatagramPacket(rxByteBuf, rxByteBuf.length);
+						DatagramPacket rxPacket = new DatagramPacket(rxByteBuf, rxByteBuf.length);
 						//
 						// conexão UDP aberta
 						//
@@ -170,7 +170,7 @@ public class UdpCom extends Thread {
 						flagActionDisconnect = false;
 						boolean flagEndOfApp = false;
 						boolean flagDisconnectSend = false;
-						boolean FlagTimeoutEndOfApp = false;
+						boolean flagTimeoutEndOfApp = false;
 						long tmrEndOfApp = 0;
 						do {
 							boolean dataRcvd;
@@ -178,24 +178,24 @@ public class UdpCom extends Thread {
 							// receber dados UDP
 							//
 							try {
-								udpCom.receive(rxBuf);
+								udpCom.receive(rxPacket);
 								dataRcvd = true;
 							} catch (SocketTimeoutException ignored) {
 								dataRcvd = false;
 							}
 							if (dataRcvd) {
-								if (rxBuf.getPort() == 5000) {
-									String rxString = new String(rxBuf.getData());
-									rxString = rxString.substring(0, rxBuf.getLength());
-									Comm.showDebugPacket("UDP RX>", rxBuf.getData(), rxBuf.getLength(), Comm.DebugFormat.ASCII, 0, 0, true, null);
+								if (rxPacket.getPort() == 5000) {
+									String rxString = new String(rxPacket.getData());
+									rxString = rxString.substring(0, rxPacket.getLength());
+									Comm.showDebugPacket("UDP RX>", rxPacket.getData(), rxPacket.getLength(), Comm.DebugFormat.ASCII, 0, 0, true, null);
 									handleMsg(rxString);
 								}
 							} else if (flagWaitingResp) {
 								//
 								// aguardando resposta ao comando transmitido anteriormente
 								//
-								long difTimer = System.currentTimeMillis();
-								if (difTimer - tmrWaitingResp > timeoutValWaitingResp) {
+								long now = System.currentTimeMillis();
+								if (now - tmrWaitingResp > timeoutValWaitingResp) {
 									//
 									// resposta não recebida
 									//
@@ -282,14 +282,14 @@ public class UdpCom extends Thread {
 								if ((retVal.strCmd == null) && (!flagWaitingResp)) {
 									flagDisconnectSend = true;
 								}
-								long difTimer = System.currentTimeMillis();
-								if (difTimer - tmrEndOfApp > 1000) {
-									FlagTimeoutEndOfApp = true;
+								long now = System.currentTimeMillis();
+								if (now - tmrEndOfApp > 1000) {
+									flagTimeoutEndOfApp = true;
 								}
 							}
 							Thread.sleep(10);
 						} while (	((!flagEndOfApp) || (!flagDisconnectSend)) 
-									&& (!FlagTimeoutEndOfApp)
+									&& (!flagTimeoutEndOfApp)
 									&& ((!flagEndOfSearch) || (flagWaitingResp)));
 					}
 					addrCentral = null;
@@ -320,14 +320,14 @@ public class UdpCom extends Thread {
 			} else {
 				addr =  new InetSocketAddress(AppCfg.getUdpBroadcastAddress(), 5000);
 			}
-			DatagramPacket txBuf = new DatagramPacket(txString.getBytes(), txString.length(), addr);
-			udpCom.send(txBuf);
+			DatagramPacket txPacket = new DatagramPacket(txString.getBytes(), txString.length(), addr);
+			udpCom.send(txPacket);
 			if (timeout > 0) {
 				flagWaitingResp = true;
 		    	tmrWaitingResp = System.currentTimeMillis();
 		    	timeoutValWaitingResp = timeout;				
 			}
-			Comm.showDebugPacket("UDP TX>", txBuf.getData(), txBuf.getLength(), Comm.DebugFormat.ASCII, 0, 0, false, null);
+			Comm.showDebugPacket("UDP TX>", txPacket.getData(), txPacket.getLength(), Comm.DebugFormat.ASCII, 0, 0, false, null);
 		} catch (IOException e) {
 			System.out.println("Falha na transmissão UDP\r\n");
 		}		

@@ -205,10 +205,8 @@ public class AppCfg {
             remoteMacAsByte[5] = 0;
         } else {
             try {
-                String str1 = val.remoteMac.substring(0,2);
-                String str2 = val.remoteMac.substring(3,5);
-                remoteMacAsByte[0] = (byte) Integer.parseInt(str1, 16);
-                remoteMacAsByte[1] = (byte) Integer.parseInt(str2, 16);
+                remoteMacAsByte[0] = (byte) Integer.parseInt(val.remoteMac.substring(0,2), 16);
+                remoteMacAsByte[1] = (byte) Integer.parseInt(val.remoteMac.substring(3,5), 16);
                 remoteMacAsByte[2] = (byte) Integer.parseInt(val.remoteMac.substring(6,8), 16);
                 remoteMacAsByte[3] = (byte) Integer.parseInt(val.remoteMac.substring(9,11), 16);
                 remoteMacAsByte[4] = (byte) Integer.parseInt(val.remoteMac.substring(12,14), 16);
@@ -270,8 +268,8 @@ public class AppCfg {
         return val.remoteUrl;
     }
 
-    public static void setRemoteUrl(String remoteIp) {
-        val.remoteUrl = remoteIp;
+    public static void setRemoteUrl(String remoteUrl) {
+        val.remoteUrl = remoteUrl;
     }
 
     public static int getRemotePortAsInteger() {

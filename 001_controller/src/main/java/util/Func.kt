@@ -30,11 +30,11 @@ class Func {
         private var isSolaris = false
 
         fun checkOperatingSystem() {
-            val OS = System.getProperty("os.name").lowercase(Locale.getDefault())
-            isWindows = (OS.indexOf("win") >= 0)
-            isMac = (OS.indexOf("mac") >= 0)
-            isUnix = (OS.indexOf("nix") >= 0 || OS.indexOf("nux") >= 0 || OS.indexOf("aix") > 0)
-            isSolaris = (OS.indexOf("sunos") >= 0)
+            val osName = System.getProperty("os.name").lowercase(Locale.getDefault())
+            isWindows = (osName.indexOf("win") >= 0)
+            isMac = (osName.indexOf("mac") >= 0)
+            isUnix = (osName.indexOf("nix") >= 0 || osName.indexOf("nux") >= 0 || osName.indexOf("aix") > 0)
+            isSolaris = (osName.indexOf("sunos") >= 0)
         }
 
         /**
@@ -59,11 +59,11 @@ class Func {
             return returnVal
         }
 
-        private fun readVersionXml(fileName: File): Document? {
+        private fun readVersionXml(file: File): Document? {
             // The bundled resource is first written into the working directory, then read back; a
             // failure in this copy is not caught here.
-            val xmlFileUrl = Func::class.java.getResourceAsStream("/res/$fileName")
-            FileUtils.copyInputStreamToFile(xmlFileUrl, fileName)
+            val xmlStream = Func::class.java.getResourceAsStream("/res/$file")
+            FileUtils.copyInputStreamToFile(xmlStream, file)
 
             var doc: Document?
 
@@ -75,7 +75,7 @@ class Func {
                 dbFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false)
                 dbFactory.isExpandEntityReferences = false
                 val dBuilder = dbFactory.newDocumentBuilder()
-                val xmlInput = InputSource(StringReader(fileName.readText()))
+                val xmlInput = InputSource(StringReader(file.readText()))
                 doc = dBuilder.parse(xmlInput)
             } catch (ex: Exception) {
                 // Any parse or read failure gives null, which getVersion turns into "00".
@@ -94,8 +94,8 @@ class Func {
             // The match is by substring, so "ver" also matches any name containing it. When
             // several nodes match, the last one's value wins, because the break only leaves the
             // inner loop. Gives "" when nothing matches.
-            val xpath = "/project/property[contains(@name, '$attribute')]"
-            val itemsExtracted = xPath.evaluate(xpath, doc, XPathConstants.NODESET) as NodeList
+            val expression = "/project/property[contains(@name, '$attribute')]"
+            val itemsExtracted = xPath.evaluate(expression, doc, XPathConstants.NODESET) as NodeList
             for (index1 in 0 until itemsExtracted.length) {
                 for (index2 in 0 until itemsExtracted.item(index1).attributes.length) {
                     // Every attribute node is an Attr.
@@ -147,11 +147,11 @@ class Func {
         fun getFullVersion(): Int {
             val ver = convertToInt(getVer(), 0)
             val rev = convertToInt(getRev(), 0)
-            val buil = convertToInt(getBuild(), 0)
+            val build = convertToInt(getBuild(), 0)
 
             // Rev and build each take two decimal digits; for ver 1, rev 2, build 3 this gives
             // 10203.
-            return ((ver * 10000) + (rev * 100) + buil)
+            return ((ver * 10000) + (rev * 100) + build)
         }
 
         /**
@@ -169,9 +169,9 @@ class Func {
 
         fun currentTimestamp(): Long {
 
-            val tz = ZonedDateTime.now()
+            val now = ZonedDateTime.now()
             val dtf = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss")
-            val dateTime = tz.toLocalDateTime()
+            val dateTime = now.toLocalDateTime()
             // The local wall-clock time is labelled UTC, so the result is the local time read as
             // UTC, in seconds; 0 if parsing fails.
             val strGMT = "${dateTime.format(dtf)} UTC"
