@@ -1,14 +1,13 @@
 package controller
 
 import javafx.beans.value.ObservableValue
-import kotlin.jvm.internal.Lambda
 
-internal class CtrlAlarmInitialize1(
+internal class CtrlAlarmTempoResetZsMinListener(
     private val ctrlAlarm: CtrlAlarm,
-) : Lambda<Unit>(3), Function3<ObservableValue<out Boolean>?, Boolean?, Boolean?, Unit> {
+) : Function3<ObservableValue<out Boolean>?, Boolean?, Boolean?, Unit> {
     override fun invoke(value: ObservableValue<out Boolean>?, oldValue: Boolean?, newValue: Boolean?) {
-        // True picks the minutes key, false the seconds key; CtrlAlarmInitialize2 maps this label
-        // the opposite way.
+        // True picks the minutes key, false the seconds key; CtrlAlarmTempoResetZsSegListener maps
+        // this label the opposite way.
         ctrlAlarm.labelTempoResetZs.text = ctrlAlarm.resourceBundle.getString(
             if (newValue!!) {
                 "alarm.config.tempo_reset_zs_minutes"

@@ -287,8 +287,8 @@ public class CtrlCalendarList implements Initializable {
 		// Update label
 		int numberOfReg = 0;
 		for (String item : listViewCalendar.getItems()) {
-			CeReg aux = extractCeData(Comm.splitMsgParameters(item));
-			if (aux.flagSuccess && aux.stat == CeRegStat.OK) numberOfReg++;
+			CeReg rowReg = extractCeData(Comm.splitMsgParameters(item));
+			if (rowReg.flagSuccess && rowReg.stat == CeRegStat.OK) numberOfReg++;
 		}
 
 		if (numberOfReg == 0) {

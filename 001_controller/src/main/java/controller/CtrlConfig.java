@@ -38,7 +38,7 @@ public class CtrlConfig implements Initializable {
 
 	private boolean flagFirstTime;
 	private ResourceBundle resourceBundle;
-	@NonNls private String currentI18n;
+	@NonNls private String localI18n;
 	@NonNls private String localFontFamily;
 	@NonNls private String localFontSize;
 
@@ -70,12 +70,12 @@ public class CtrlConfig implements Initializable {
 	public void shownEvent() {
 		// These are local copies, so language and font choices can be previewed without touching
 		// AppCfg until OK.
-		currentI18n = AppCfg.getI18n();
+		localI18n = AppCfg.getI18n();
 		localFontFamily = AppCfg.getFontFamily();
 		localFontSize = AppCfg.getFontSize();
 		updateWidgets();
 		Main.stageConfig.setTitle(resourceBundle.getString("configuracao_do_vetticonfig"));
-		switch (currentI18n) {
+		switch (localI18n) {
 			case "pt_BR" -> buttonPt.requestFocus();
 			case "es_ES" -> buttonEs.requestFocus();
 			case "en_US" -> buttonEn.requestFocus();
@@ -108,8 +108,6 @@ public class CtrlConfig implements Initializable {
 	@FXML
 	void actionBtnOk() {
 		if (checkAllParameters()) {
-			// This local variable shadows the field. It holds the saved language, while
-			// this.currentI18n holds the pending choice.
 			String currentI18n = AppCfg.getI18n();
 			String currentFontFamily = AppCfg.getFontFamily();
 			String currentFontSize = AppCfg.getFontSize();
@@ -118,14 +116,14 @@ public class CtrlConfig implements Initializable {
 			AppCfg.setTimeoutTcp(editTimeoutTcp.getText());
 			AppCfg.setLogFileName(editLogFileName.getText());
 			AppCfg.setConfigLimit128(checkBoxLimit128.isSelected());
-			AppCfg.setI18n(this.currentI18n);
+			AppCfg.setI18n(this.localI18n);
 			AppCfg.setFontFamily(this.localFontFamily);
 			AppCfg.setFontSize(this.localFontSize);
 
 			// Properties are written before any exit, so the new language or font survives the
 			// restart.
 			AppCfg.writeProperties();
-			if (this.currentI18n.equals(currentI18n) &&
+			if (this.localI18n.equals(currentI18n) &&
 				localFontFamily.equals(currentFontFamily) &&
 				localFontSize.equals(currentFontSize))
 			{
@@ -137,10 +135,10 @@ public class CtrlConfig implements Initializable {
 	}
 
 	private boolean checkAllParameters() {
-		// currentI18n must have the form "ll_CC", for example "pt_BR" gives Locale("pt","BR"). A
+		// localI18n must have the form "ll_CC", for example "pt_BR" gives Locale("pt","BR"). A
 		// shorter string throws here. Messages use the pending language, not the active one.
 		ResourceBundle tempBundle = ResourceBundle.getBundle("res.strings",
-			new Locale(currentI18n.substring(0, 2), currentI18n.substring(3, 5))); // change language to check
+			new Locale(localI18n.substring(0, 2), localI18n.substring(3, 5))); // change language to check
 		boolean flagValid = false;
 
 		// A return value of 0 means invalid. Only the first failing field, in UDP, TCP, log file
@@ -173,7 +171,7 @@ public class CtrlConfig implements Initializable {
 
 	void updateWidgets() {
 		ResourceBundle tempBundle = ResourceBundle.getBundle("res.strings",
-			new Locale(currentI18n.substring(0, 2), currentI18n.substring(3, 5))); // change language to check
+			new Locale(localI18n.substring(0, 2), localI18n.substring(3, 5))); // change language to check
 		String fontStyle = String.format("-fx-font-size: %s; -fx-font-family: '%s'", localFontSize, localFontFamily);
 
 		Main.stageConfig.getScene().getRoot().setStyle(fontStyle);
@@ -186,7 +184,7 @@ public class CtrlConfig implements Initializable {
 		buttonEn.setText(tempBundle.getString("english"));
 		// The OK button reads as restart whenever the pending language or font differs from the
 		// saved one.
-		if (currentI18n.equals(AppCfg.getI18n()) && localFontFamily.equals(AppCfg.getFontFamily()) && localFontSize.equals(AppCfg.getFontSize())) {
+		if (localI18n.equals(AppCfg.getI18n()) && localFontFamily.equals(AppCfg.getFontFamily()) && localFontSize.equals(AppCfg.getFontSize())) {
 			btnOk.setText(tempBundle.getString("ok"));
 		} else {
 			btnOk.setText(tempBundle.getString("reiniciar"));
@@ -197,33 +195,33 @@ public class CtrlConfig implements Initializable {
 
 	@FXML
 	void actionButtonPt() {
-		currentI18n = "pt_BR";
+		localI18n = "pt_BR";
 		updateWidgets();
 	}
 
 	@FXML
 	void actionButtonEs() {
-		currentI18n = "es_ES";
+		localI18n = "es_ES";
 		updateWidgets();
 	}
 
 	@FXML
 	void actionButtonEn() {
-		currentI18n = "en_US";
+		localI18n = "en_US";
 		updateWidgets();
 	}
 
 	@FXML
 	void actionButtonFont() {
-		FontSelectorDialog fs = new FontSelectorDialog(null);
-		fs.show();
-		fs.setOnCloseRequest(event -> {
+		FontSelectorDialog fontDialog = new FontSelectorDialog(null);
+		fontDialog.show();
+		fontDialog.setOnCloseRequest(event -> {
 			// A null result leaves the pending font unchanged.
-			if (fs.getResult() != null) {
-				System.out.println(fs.getResult());
-				localFontFamily = fs.getResult().getFamily();
+			if (fontDialog.getResult() != null) {
+				System.out.println(fontDialog.getResult());
+				localFontFamily = fontDialog.getResult().getFamily();
 				// The size is stored as text such as "12.0" and used directly in -fx-font-size.
-				localFontSize = Double.toString(fs.getResult().getSize());
+				localFontSize = Double.toString(fontDialog.getResult().getSize());
 				updateWidgets();
 			}
 		});

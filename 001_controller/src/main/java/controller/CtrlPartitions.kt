@@ -240,7 +240,7 @@ class CtrlPartitions {
         val mod: Int = Comm.getModel().ordinal
         val ver: Int = Comm.getVersion()
         val flagCentralVx14 = (mod == 5 && ver >= 514) || (mod == 6 && ver >= 614) || (mod >= 7)
-        val flagCentralVv54 = (mod == 5 && ver >= 554) || (mod == 6 && ver >= 654) || (mod >= 7)
+        val flagCentralVx54 = (mod == 5 && ver >= 554) || (mod == 6 && ver >= 654) || (mod >= 7)
         val flagCentralVx59 = (mod == 5 && ver >= 559) || (mod == 6 && ver >= 659) || (mod >= 7)
         val flagCentralVx61 = (mod == 5 && ver >= 561) || (mod == 6 && ver >= 661) || (mod >= 7)
 
@@ -263,7 +263,7 @@ class CtrlPartitions {
             Comm.cmd(Comm.Action.TX, "PAR A1200000", Comm.timeout())     // Alarm Entry Time Part 6
         }
 
-        if (flagCentralVv54) {
+        if (flagCentralVx54) {
             Comm.cmd(Comm.Action.TX, "PAR A1170000", Comm.timeout())     // Wired siren partitions bitmap
         }
 

@@ -335,8 +335,7 @@ class CtrlSuperv {
         val flagCentralVx62 = (mod == 5 && ver >= 562) || (mod == 6 && ver >= 662) || mod >= 7
         val flagCentralV517V606 = (mod == 5 && ver >= 517) || (mod == 6 && ver >= 606) || mod >= 7
         val flagCentralV519V608 = (mod == 5 && ver >= 519) || (mod == 6 && ver >= 608) || mod >= 7
-        val text = textFieldEventTxTime.text
-        val timeInMinutes = Func.timeStringToMinutes(text)
+        val timeInMinutes = Func.timeStringToMinutes(textFieldEventTxTime.text)
         // A result of -1 from timeStringToMinutes is treated as an unreadable time. It only blocks
         // the write when a fixed send time is needed, and in that case no parameter at all is
         // written.
@@ -352,15 +351,13 @@ class CtrlSuperv {
                 if (flagCentralVx15) {
                     // With LR supervision disabled, 0 is written to parameter 78.
                     if (radioButtonAlarmSupRfLrDes.isSelected) tempoAvaria = 0 else {
-                        val text = textFieldAlarmSupRfLrTempo.text
-                        tempoAvaria = text.toInt()
+                        tempoAvaria = textFieldAlarmSupRfLrTempo.text.toInt()
                         // The field holds a count of 64-unit steps, so 2 is sent as 128. This must
                         // stay the inverse of setTextFieldAlarmSupRfLrTempoValue.
                         tempoAvaria *= 64
                     }
                 } else {
-                    val text = editAlarmTempoAvaria.text
-                    tempoAvaria = text.toInt()
+                    tempoAvaria = editAlarmTempoAvaria.text.toInt()
                 }
                 if (flagCentralVx14) {
                     var sinalVidaLr = 0
@@ -397,10 +394,9 @@ class CtrlSuperv {
                         if (checkBoxAlarmMonitorarSireneComFio.isSelected) Comm.cmd(Comm.Action.TX, "PAR 91130000 0", Comm.timeout()) else Comm.cmd(Comm.Action.TX, "PAR 91130000 1", Comm.timeout())
                     }
                     if (flagCentralVx59) {
-                        val text = textFieldAlarmDebounceAc.text
                         // Unlike the other numeric fields, this one goes through Func.convertToInt
                         // with 0 as the second argument rather than toInt.
-                        val debounce = Func.convertToInt(text, 0)
+                        val debounce = Func.convertToInt(textFieldAlarmDebounceAc.text, 0)
                         Comm.cmd(Comm.Action.TX, "PAR A11A0000 $debounce", Comm.timeout())
                     }
                     if (flagCentralVx53) {
@@ -410,11 +406,10 @@ class CtrlSuperv {
 
                         // tempo keep alive do teclado
                         if (checkboxAlarmTecladoInstalado.isSelected) {
-                            val text = textFieldAlarmTecladoKeepAlive.text
                             // A non-numeric keep-alive value throws here. By then 911C0000,
                             // 91180000, 91130000, A11A0000 and 91200000 have already been sent.
                             // The catch shows the time error, and the rest of the write is skipped.
-                            val tempo = text.toInt()
+                            val tempo = textFieldAlarmTecladoKeepAlive.text.toInt()
                             Comm.cmd(Comm.Action.TX, "PAR A1150000 $tempo", Comm.timeout())
                         }
                     }
@@ -483,13 +478,11 @@ class CtrlSuperv {
                 if (flagCentralVx15) {
                     if (radioButtonAlarmSupRfLrDes.isSelected) tempoAvaria = 0 else {
                         // parametro tempo para avaria
-                        val text = textFieldAlarmSupRfLrTempo.text
-                        tempoAvaria = text.toInt()
+                        tempoAvaria = textFieldAlarmSupRfLrTempo.text.toInt()
                         tempoAvaria *= 64
                     }
                 } else {
-                    val text = editAlarmTempoAvaria.text
-                    tempoAvaria = text.toInt()  // parametro tempo para avaria
+                    tempoAvaria = editAlarmTempoAvaria.text.toInt()  // parametro tempo para avaria
                 }
             } catch (e: NumberFormatException) {
                 tempoAvaria = 0

@@ -95,20 +95,20 @@ public class CtrlTcpDialog implements Initializable
 		int count = Main.tcpCom.networkInterfaceCount();
 		for (int i = 0; i < count; i++)
 		{
-			String str = String.format("%d - %s (%s) - %s", i + 1, Main.tcpCom.networkInterfaceDisplayName(i), Main.tcpCom.networkInterfaceName(i), Main.tcpCom.networkInterfaceAddr(i));
-			comboBoxNetworkInterface.getItems().add(str);
+			String itemText = String.format("%d - %s (%s) - %s", i + 1, Main.tcpCom.networkInterfaceDisplayName(i), Main.tcpCom.networkInterfaceName(i), Main.tcpCom.networkInterfaceAddr(i));
+			comboBoxNetworkInterface.getItems().add(itemText);
 			// Kept in step with the combo items, one position behind, because item 0 is the
 			// "automatic" entry. The display name is what gets saved.
 			networkInterfaceNameList.add(Main.tcpCom.networkInterfaceDisplayName(i));
 		}
 		int idx;
-		String str = AppCfg.getTcpNetworkInterface();
-		if (Objects.equals(str, "Automatic")) idx = 0;
+		String savedInterfaceName = AppCfg.getTcpNetworkInterface();
+		if (Objects.equals(savedInterfaceName, "Automatic")) idx = 0;
 		else
 		{
 			// indexOf gives -1 when the saved name is no longer listed, so the +1 falls back to 0
 			// ("automatic"); a match at list index i selects combo item i + 1.
-			idx = networkInterfaceNameList.indexOf(str);
+			idx = networkInterfaceNameList.indexOf(savedInterfaceName);
 			idx++;
 		}
 		comboBoxNetworkInterface.getSelectionModel().select(idx);

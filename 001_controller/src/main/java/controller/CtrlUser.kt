@@ -327,8 +327,8 @@ class CtrlUser {
         buttonUserEdit.isDisable = true
         buttonUserDelete.isDisable = true
         if(listViewUser.selectionModel.selectedItem != null) {
-            val p = Comm.splitMsgParameters(listViewUser.selectionModel.selectedItem)
-            curReg = extractUserData(p)
+            val parameters = Comm.splitMsgParameters(listViewUser.selectionModel.selectedItem)
+            curReg = extractUserData(parameters)
             updateVisualComponents()
             checkBoxEnableClicked()
             // On "Vx62" models only OK records can be edited. On every model only OK records can
@@ -396,13 +396,13 @@ class CtrlUser {
         buttonUserAdd.isDisable = !modIsVx62
     }
 
-    fun setDisableProperty(b: Boolean) {
+    fun setDisableProperty(state: Boolean) {
         val mod = Comm.getModel().ordinal
         val ver = Comm.getVersion()
         val modIsVx55 = (mod==5 && ver>=550) || (mod==6 && ver>=650) || mod>=7
         when {
-            // Older models keep the user pane disabled whatever b is.
-            modIsVx55 -> anchorPaneUserSelected.isDisable = b
+            // Older models keep the user pane disabled whatever state is.
+            modIsVx55 -> anchorPaneUserSelected.isDisable = state
             else -> anchorPaneUserSelected.isDisable = true
         }
     }
@@ -619,10 +619,10 @@ class CtrlUser {
 
     private fun checkPart(enabled: CheckBox, p1:CheckBox, p2:CheckBox, p3:CheckBox, p4:CheckBox, p5:CheckBox, p6:CheckBox, gridPane: GridPane): Boolean {
         var valid = false
-        val p = UserPart(p1.isSelected, p2.isSelected, p3.isSelected, p4.isSelected, p5.isSelected, p6.isSelected)
+        val part = UserPart(p1.isSelected, p2.isSelected, p3.isSelected, p4.isSelected, p5.isSelected, p6.isSelected)
         // At least one partition is required, but only when the operation's checkbox is selected.
         // A missing partition shows as a red border on the grid.
-        if (!isPartValid(p) && enabled.isSelected) {
+        if (!isPartValid(part) && enabled.isSelected) {
             gridPane.style = "-fx-border-radius: 5; -fx-border-color: red"
         }
         else {
@@ -666,12 +666,11 @@ class CtrlUser {
         return valid
     }
 
-    private fun checkTime(checkBox1: CheckBox, checkBox2: CheckBox, textField: TextField): Boolean {
-        val s = textField.text
+    private fun checkTime(operation: CheckBox, dataHora: CheckBox, textField: TextField): Boolean {
         val valid: Boolean
         // Times are checked only when the user is enabled and both the operation and its date/time
         // restriction are selected. Otherwise the text is ignored and counts as valid.
-        if (!isTimeValid(s) && checkBoxUserEnabled.isSelected && checkBox1.isSelected && checkBox2.isSelected) {
+        if (!isTimeValid(textField.text) && checkBoxUserEnabled.isSelected && operation.isSelected && dataHora.isSelected) {
             textField.style = "-fx-text-fill: red"
             valid = false
         } else {
@@ -876,8 +875,8 @@ class CtrlUser {
 
         // arrayListUser is searched for the user index to decide between adding a new row and
         // updating the existing one.
-        val idx = arrayListUser.indexOf(reg.idx)
-        if(idx==-1) {
+        val row = arrayListUser.indexOf(reg.idx)
+        if(row==-1) {
             listViewUser.items.add(parametersAsString)
             arrayListUser.add(reg.idx)
             if(flagUserAction) {
@@ -890,10 +889,10 @@ class CtrlUser {
                 // On "Vx62" models a user that is no longer OK is removed from the list instead of
                 // being shown.
                 modIsVx62 && reg.stat != UserRegStatus.USER_REG_STATUS_OK -> {
-                    listViewUser.items.removeAt(idx)
-                    arrayListUser.removeAt(idx)
+                    listViewUser.items.removeAt(row)
+                    arrayListUser.removeAt(row)
                 }
-                else -> listViewUser.items[idx] = parametersAsString
+                else -> listViewUser.items[row] = parametersAsString
             }
         }
         Main.ctrlUserAdd.reg(reg.idx, reg.stat, reg.name)

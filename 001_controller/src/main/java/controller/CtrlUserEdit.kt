@@ -496,19 +496,19 @@ class CtrlUserEdit {
 
         this.checkBoxUserDesarmarDom.setOnAction { checkBoxDesarmarDomClicked(this, it) }
         this.checkBoxUserDesarmarSeg.setOnAction { checkBoxDesarmarSegClicked(this, it) }
-        this.checkBoxUserDesarmarTer.setOnAction { setDesarmarTer(it) }
-        this.checkBoxUserDesarmarQua.setOnAction { setDesarmarQua(it) }
-        this.checkBoxUserDesarmarQui.setOnAction { setDesarmarQui(it) }
-        this.checkBoxUserDesarmarSex.setOnAction { setDesarmarSex(it) }
-        this.checkBoxUserDesarmarSab.setOnAction { setDesarmarSab(it) }
+        this.checkBoxUserDesarmarTer.setOnAction { checkBoxDesarmarTerClicked(it) }
+        this.checkBoxUserDesarmarQua.setOnAction { checkBoxDesarmarQuaClicked(it) }
+        this.checkBoxUserDesarmarQui.setOnAction { checkBoxDesarmarQuiClicked(it) }
+        this.checkBoxUserDesarmarSex.setOnAction { checkBoxDesarmarSexClicked(it) }
+        this.checkBoxUserDesarmarSab.setOnAction { checkBoxDesarmarSabClicked(it) }
 
-        this.checkBoxUserPgmDom.setOnAction { setPgmDom(it) }
-        this.checkBoxUserPgmSeg.setOnAction { setPgmSeg(it) }
-        this.checkBoxUserPgmTer.setOnAction { setPgmTer(it) }
-        this.checkBoxUserPgmQua.setOnAction { setPgmQua(it) }
-        this.checkBoxUserPgmQui.setOnAction { setPgmQui(it) }
-        this.checkBoxUserPgmSex.setOnAction { setPgmSex(it) }
-        this.checkBoxUserPgmSab.setOnAction { setPgmSab(it) }
+        this.checkBoxUserPgmDom.setOnAction { checkBoxPgmDomClicked(it) }
+        this.checkBoxUserPgmSeg.setOnAction { checkBoxPgmSegClicked(it) }
+        this.checkBoxUserPgmTer.setOnAction { checkBoxPgmTerClicked(it) }
+        this.checkBoxUserPgmQua.setOnAction { checkBoxPgmQuaClicked(it) }
+        this.checkBoxUserPgmQui.setOnAction { checkBoxPgmQuiClicked(it) }
+        this.checkBoxUserPgmSex.setOnAction { checkBoxPgmSexClicked(it) }
+        this.checkBoxUserPgmSab.setOnAction { checkBoxPgmSabClicked(it) }
 
         // This runs after every handler is attached, so any text it changes goes through the
         // listeners above.
@@ -885,21 +885,17 @@ class CtrlUserEdit {
         return valid
     }
 
-    private fun checkTime(checkBox1: CheckBox, checkBox2: CheckBox, textField: TextField): Boolean {
-        val tim = textField.text
-
+    private fun checkTime(operation: CheckBox, dataHora: CheckBox, textField: TextField): Boolean {
         // A time is only enforced when the user, the permission and its date/time option are all
         // checked. Otherwise any text passes, and it is still copied into reg.perm below.
-        val flagOk = if (isTimeValid(tim) || !checkBoxUserEnabled.isSelected ||
-                         !checkBox1.isSelected || !checkBox2.isSelected) {
+        return if (isTimeValid(textField.text) || !checkBoxUserEnabled.isSelected ||
+                   !operation.isSelected || !dataHora.isSelected) {
             textField.style = "-fx-text-fill: black"
             true
         } else {
             textField.style = "-fx-text-fill: red"
             false
         }
-
-        return flagOk
     }
 
     /**
@@ -1119,7 +1115,7 @@ class CtrlUserEdit {
 
     // Handlers that copy the checkbox states of the DESARMAR and PGM permission
     // entries onto their DOW settings, then revalidate the form.
-    private fun setDesarmarTer(event : ActionEvent) {
+    private fun checkBoxDesarmarTerClicked(event : ActionEvent) {
         // Wire these handlers only to CheckBox controls, since any other event source fails this
         // cast with ClassCastException. isSelected already holds the new state when the action
         // fires.
@@ -1127,56 +1123,56 @@ class CtrlUserEdit {
         // Revalidation runs after the write so the check sees the updated day flag.
         validateAllFields()
     }
-    private fun setDesarmarQua(event : ActionEvent) {
+    private fun checkBoxDesarmarQuaClicked(event : ActionEvent) {
         editedReg.perm[USER_PERM_DESARMAR].dow.qua = (event.source as CheckBox).isSelected
         validateAllFields()
     }
-    private fun setDesarmarQui(event : ActionEvent) {
+    private fun checkBoxDesarmarQuiClicked(event : ActionEvent) {
         editedReg.perm[USER_PERM_DESARMAR].dow.qui = (event.source as CheckBox).isSelected
         validateAllFields()
     }
-    private fun setDesarmarSex(event : ActionEvent) {
+    private fun checkBoxDesarmarSexClicked(event : ActionEvent) {
         editedReg.perm[USER_PERM_DESARMAR].dow.sex = (event.source as CheckBox).isSelected
         validateAllFields()
     }
-    private fun setDesarmarSab(event : ActionEvent) {
+    private fun checkBoxDesarmarSabClicked(event : ActionEvent) {
         editedReg.perm[USER_PERM_DESARMAR].dow.sab = (event.source as CheckBox).isSelected
         validateAllFields()
     }
 
     // PGM EVENTS
 
-    private fun setPgmDom(event: ActionEvent) {
+    private fun checkBoxPgmDomClicked(event: ActionEvent) {
         editedReg.perm[USER_PERM_PGM].dow.dom = (event.source as CheckBox).isSelected
         validateAllFields()
     }
 
-    private fun setPgmSeg(event: ActionEvent) {
+    private fun checkBoxPgmSegClicked(event: ActionEvent) {
         editedReg.perm[USER_PERM_PGM].dow.seg = (event.source as CheckBox).isSelected
         validateAllFields()
     }
 
-    private fun setPgmTer(event: ActionEvent) {
+    private fun checkBoxPgmTerClicked(event: ActionEvent) {
         editedReg.perm[USER_PERM_PGM].dow.ter = (event.source as CheckBox).isSelected
         validateAllFields()
     }
 
-    private fun setPgmQua(event: ActionEvent) {
+    private fun checkBoxPgmQuaClicked(event: ActionEvent) {
         editedReg.perm[USER_PERM_PGM].dow.qua = (event.source as CheckBox).isSelected
         validateAllFields()
     }
 
-    private fun setPgmQui(event: ActionEvent) {
+    private fun checkBoxPgmQuiClicked(event: ActionEvent) {
         editedReg.perm[USER_PERM_PGM].dow.qui = (event.source as CheckBox).isSelected
         validateAllFields()
     }
 
-    private fun setPgmSex(event: ActionEvent) {
+    private fun checkBoxPgmSexClicked(event: ActionEvent) {
         editedReg.perm[USER_PERM_PGM].dow.sex = (event.source as CheckBox).isSelected
         validateAllFields()
     }
 
-    private fun setPgmSab(event: ActionEvent) {
+    private fun checkBoxPgmSabClicked(event: ActionEvent) {
         editedReg.perm[USER_PERM_PGM].dow.sab = (event.source as CheckBox).isSelected
         validateAllFields()
     }
@@ -1190,57 +1186,57 @@ class CtrlUserEdit {
      */
     companion object {
         @JvmStatic
-        private fun checkBoxEnableClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
+        private fun checkBoxEnableClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
             // The cast throws ClassCastException unless the event source is a CheckBox, so each
             // handler must be bound only to a checkbox. The flag is written before the refresh so
             // that the refresh sees the new state.
-            ctrl.editedReg.flags.enabled = (it.source as CheckBox).isSelected
+            ctrl.editedReg.flags.enabled = (event.source as CheckBox).isSelected
 
             // Called with no arguments, this resolves to the instance method of CtrlUserEdit, not
             // to this two-argument companion function, so it does not call itself again.
             ctrl.checkBoxEnableClicked()
         }
         @JvmStatic
-        private fun checkBoxArmarClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.flags.armar = (it.source as CheckBox).isSelected
+        private fun checkBoxArmarClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.flags.armar = (event.source as CheckBox).isSelected
 
             // Every flag handler uses the same refresh as the enable checkbox, while the part and
             // day handlers below call validateAllFields instead.
             ctrl.checkBoxEnableClicked()
         }
         @JvmStatic
-        private fun checkBoxDesarmarClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.flags.desarmar = (it.source as CheckBox).isSelected
+        private fun checkBoxDesarmarClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.flags.desarmar = (event.source as CheckBox).isSelected
 
             ctrl.checkBoxEnableClicked()
         }
         @JvmStatic
-        private fun checkBoxPgmClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.flags.pgm = (it.source as CheckBox).isSelected
+        private fun checkBoxPgmClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.flags.pgm = (event.source as CheckBox).isSelected
 
             ctrl.checkBoxEnableClicked()
         }
         @JvmStatic
-        private fun checkBoxPanicoClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.flags.panico = (it.source as CheckBox).isSelected
+        private fun checkBoxPanicoClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.flags.panico = (event.source as CheckBox).isSelected
 
             ctrl.checkBoxEnableClicked()
         }
         @JvmStatic
-        private fun checkBoxArmarDataHoraClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.flags.armarDataHora = (it.source as CheckBox).isSelected
+        private fun checkBoxArmarDataHoraClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.flags.armarDataHora = (event.source as CheckBox).isSelected
 
             ctrl.checkBoxEnableClicked()
         }
         @JvmStatic
-        private fun checkBoxDesarmarDataHoraClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.flags.desarmarDataHora = (it.source as CheckBox).isSelected
+        private fun checkBoxDesarmarDataHoraClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.flags.desarmarDataHora = (event.source as CheckBox).isSelected
 
             ctrl.checkBoxEnableClicked()
         }
         @JvmStatic
-        private fun checkBoxPgmDataHoraClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.flags.pgmDataHora = (it.source as CheckBox).isSelected
+        private fun checkBoxPgmDataHoraClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.flags.pgmDataHora = (event.source as CheckBox).isSelected
 
             ctrl.checkBoxEnableClicked()
         }
@@ -1248,39 +1244,39 @@ class CtrlUserEdit {
         //  ARMAR
         //*********************************************************************************************************
         @JvmStatic
-        private fun checkBoxArmarPart1Clicked(ctrl: CtrlUserEdit, it: ActionEvent) {
+        private fun checkBoxArmarPart1Clicked(ctrl: CtrlUserEdit, event: ActionEvent) {
             // Index 0 selects the armar entry of perm, so perm must hold an entry at that index.
             // The value is written before validateAllFields so validation checks the new state.
-            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].part.p1 = (it.source as CheckBox).isSelected
+            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].part.p1 = (event.source as CheckBox).isSelected
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxArmarPart2Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].part.p2 = (it.source as CheckBox).isSelected
+        private fun checkBoxArmarPart2Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].part.p2 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxArmarPart3Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].part.p3 = (it.source as CheckBox).isSelected
+        private fun checkBoxArmarPart3Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].part.p3 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxArmarPart4Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].part.p4 = (it.source as CheckBox).isSelected
+        private fun checkBoxArmarPart4Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].part.p4 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxArmarPart5Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].part.p5 = (it.source as CheckBox).isSelected
+        private fun checkBoxArmarPart5Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].part.p5 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxArmarPart6Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].part.p6 = (it.source as CheckBox).isSelected
+        private fun checkBoxArmarPart6Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].part.p6 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
@@ -1288,40 +1284,40 @@ class CtrlUserEdit {
         //  DESARMAR
         //*********************************************************************************************************
         @JvmStatic
-        private fun checkBoxDesarmarPart1Clicked(ctrl: CtrlUserEdit, it: ActionEvent) {
+        private fun checkBoxDesarmarPart1Clicked(ctrl: CtrlUserEdit, event: ActionEvent) {
             // Writes to perm index 1, so desarmar part choices never change the armar entry at
             // index 0.
-            ctrl.editedReg.perm[ctrl.USER_PERM_DESARMAR].part.p1 = (it.source as CheckBox).isSelected
+            ctrl.editedReg.perm[ctrl.USER_PERM_DESARMAR].part.p1 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxDesarmarPart2Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_DESARMAR].part.p2 = (it.source as CheckBox).isSelected
+        private fun checkBoxDesarmarPart2Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_DESARMAR].part.p2 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxDesarmarPart3Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_DESARMAR].part.p3 = (it.source as CheckBox).isSelected
+        private fun checkBoxDesarmarPart3Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_DESARMAR].part.p3 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxDesarmarPart4Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_DESARMAR].part.p4 = (it.source as CheckBox).isSelected
+        private fun checkBoxDesarmarPart4Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_DESARMAR].part.p4 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxDesarmarPart5Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_DESARMAR].part.p5 = (it.source as CheckBox).isSelected
+        private fun checkBoxDesarmarPart5Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_DESARMAR].part.p5 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxDesarmarPart6Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_DESARMAR].part.p6 = (it.source as CheckBox).isSelected
+        private fun checkBoxDesarmarPart6Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_DESARMAR].part.p6 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
@@ -1329,39 +1325,39 @@ class CtrlUserEdit {
         //  PGM
         //*********************************************************************************************************
         @JvmStatic
-        private fun checkBoxPgmPart1Clicked(ctrl: CtrlUserEdit, it: ActionEvent) {
+        private fun checkBoxPgmPart1Clicked(ctrl: CtrlUserEdit, event: ActionEvent) {
             // Writes to perm index 2, separate from the armar and desarmar entries.
-            ctrl.editedReg.perm[ctrl.USER_PERM_PGM].part.p1 = (it.source as CheckBox).isSelected
+            ctrl.editedReg.perm[ctrl.USER_PERM_PGM].part.p1 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxPgmPart2Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_PGM].part.p2 = (it.source as CheckBox).isSelected
+        private fun checkBoxPgmPart2Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_PGM].part.p2 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxPgmPart3Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_PGM].part.p3 = (it.source as CheckBox).isSelected
+        private fun checkBoxPgmPart3Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_PGM].part.p3 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxPgmPart4Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_PGM].part.p4 = (it.source as CheckBox).isSelected
+        private fun checkBoxPgmPart4Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_PGM].part.p4 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxPgmPart5Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_PGM].part.p5 = (it.source as CheckBox).isSelected
+        private fun checkBoxPgmPart5Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_PGM].part.p5 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxPgmPart6Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_PGM].part.p6 = (it.source as CheckBox).isSelected
+        private fun checkBoxPgmPart6Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_PGM].part.p6 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
@@ -1369,40 +1365,40 @@ class CtrlUserEdit {
         //  PANICO
         //*********************************************************************************************************
         @JvmStatic
-        private fun checkBoxPanicoPart1Clicked(ctrl: CtrlUserEdit, it: ActionEvent) {
+        private fun checkBoxPanicoPart1Clicked(ctrl: CtrlUserEdit, event: ActionEvent) {
             // Panic parts are stored in panicoPart on the record itself rather than in perm, so no
             // perm index applies to this group.
-            ctrl.editedReg.panicoPart.p1 = (it.source as CheckBox).isSelected
+            ctrl.editedReg.panicoPart.p1 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxPanicoPart2Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.panicoPart.p2 = (it.source as CheckBox).isSelected
+        private fun checkBoxPanicoPart2Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.panicoPart.p2 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxPanicoPart3Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.panicoPart.p3 = (it.source as CheckBox).isSelected
+        private fun checkBoxPanicoPart3Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.panicoPart.p3 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxPanicoPart4Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.panicoPart.p4 = (it.source as CheckBox).isSelected
+        private fun checkBoxPanicoPart4Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.panicoPart.p4 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxPanicoPart5Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.panicoPart.p5 = (it.source as CheckBox).isSelected
+        private fun checkBoxPanicoPart5Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.panicoPart.p5 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxPanicoPart6Clicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.panicoPart.p6 = (it.source as CheckBox).isSelected
+        private fun checkBoxPanicoPart6Clicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.panicoPart.p6 = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
@@ -1410,47 +1406,47 @@ class CtrlUserEdit {
         //  ARMAR
         //*********************************************************************************************************
         @JvmStatic
-        private fun checkBoxArmarDomClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
+        private fun checkBoxArmarDomClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
             // Day-of-week checkboxes change dow of the armar entry at index 0. The part settings
             // and day settings of one entry are separate fields, so changing one leaves the other
             // as it was.
-            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].dow.dom = (it.source as CheckBox).isSelected
+            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].dow.dom = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxArmarSegClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].dow.seg = (it.source as CheckBox).isSelected
+        private fun checkBoxArmarSegClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].dow.seg = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxArmarTerClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].dow.ter = (it.source as CheckBox).isSelected
+        private fun checkBoxArmarTerClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].dow.ter = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxArmarQuaClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].dow.qua = (it.source as CheckBox).isSelected
+        private fun checkBoxArmarQuaClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].dow.qua = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxArmarQuiClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].dow.qui = (it.source as CheckBox).isSelected
+        private fun checkBoxArmarQuiClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].dow.qui = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxArmarSexClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].dow.sex = (it.source as CheckBox).isSelected
+        private fun checkBoxArmarSexClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].dow.sex = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxArmarSabClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].dow.sab = (it.source as CheckBox).isSelected
+        private fun checkBoxArmarSabClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_ARMAR].dow.sab = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
@@ -1458,15 +1454,15 @@ class CtrlUserEdit {
         //  DESARMAR
         //*********************************************************************************************************
         @JvmStatic
-        private fun checkBoxDesarmarDomClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
+        private fun checkBoxDesarmarDomClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
             // Same as the armar day handlers, but on dow of the desarmar entry at index 1.
-            ctrl.editedReg.perm[ctrl.USER_PERM_DESARMAR].dow.dom = (it.source as CheckBox).isSelected
+            ctrl.editedReg.perm[ctrl.USER_PERM_DESARMAR].dow.dom = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }
         @JvmStatic
-        private fun checkBoxDesarmarSegClicked(ctrl:CtrlUserEdit, it: ActionEvent) {
-            ctrl.editedReg.perm[ctrl.USER_PERM_DESARMAR].dow.seg = (it.source as CheckBox).isSelected
+        private fun checkBoxDesarmarSegClicked(ctrl:CtrlUserEdit, event: ActionEvent) {
+            ctrl.editedReg.perm[ctrl.USER_PERM_DESARMAR].dow.seg = (event.source as CheckBox).isSelected
 
             ctrl.validateAllFields()
         }

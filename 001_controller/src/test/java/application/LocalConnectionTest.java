@@ -15,7 +15,7 @@ import org.testfx.api.FxRobot;
 import org.testfx.util.WaitForAsyncUtils;
 import stubs.PanelStub;
 
-/** Local job: search, choose the stand-in panel, type its password, connect. */
+/** Local connection: search, choose the stand-in panel, type its password, connect. */
 class LocalConnectionTest {
 
     static PanelStub panel;

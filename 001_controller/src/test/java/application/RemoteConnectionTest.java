@@ -14,7 +14,7 @@ import org.testfx.api.FxRobot;
 import org.testfx.util.WaitForAsyncUtils;
 import stubs.PanelStub;
 
-/** Remote job: Remote button, TCP dialog, connect through the stand-in's monitoring server. */
+/** Remote connection: Remote button, TCP dialog, connect through the stand-in's monitoring server. */
 class RemoteConnectionTest {
 
     static PanelStub panel;
